@@ -1,0 +1,30 @@
+package app.ads;
+
+import cn.qz.eye.maker.base.BaseActivity;
+
+import com.zhy.http.okhttp.callback.StringCallback;
+
+import okhttp3.Call;
+
+/**
+ * Both handlers take no action. The response is only cast to String.
+ */
+public class StringResponseCallback extends StringCallback {
+
+    public final BaseActivity activity;
+
+    public StringResponseCallback(BaseActivity activity) {
+        super();
+        this.activity = activity;
+    }
+
+
+    @Override
+    public void onError(Call call, Exception e, int id) {
+    }
+
+    @Override
+    public void onResponse(Object response, int id) {
+        String res = (String)response;
+    }
+}

@@ -1,0 +1,81 @@
+package app.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import app.stat.ScreenScaler;
+
+/**
+ * Preview with cancel (id 4) and ok (id 5). clickedId stays -1 if the dialog is closed any other
+ * way, and callers read it after dismissal.
+ */
+public class BitmapPreviewDialog extends Dialog implements View.OnClickListener {
+    public TextView okButton;
+    public TextView cancelButton;
+    public LinearLayout container;
+    public int clickedId = -1;
+    public Bitmap bitmap;
+    public ImageView previewImage;
+    public ScreenScaler layoutHelper;
+    public TextView topText;
+
+    public BitmapPreviewDialog(Context context, Bitmap bitmap) {
+        super(context);
+        this.requestWindowFeature(1);
+        this.layoutHelper = new ScreenScaler(context);
+        this.bitmap = bitmap;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The id is recorded before dismiss so that a dismiss listener sees which button was
+        // pressed.
+        this.clickedId = v.getId();
+        this.dismiss();
+        if (this.bitmap != null && this.bitmap.isRecycled()) {
+            this.bitmap.recycle();
+            this.bitmap = null;
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Uses the same layout and container id as the color picker and choice dialogs, with all
+        // views added in code.
+        this.setContentView(2131427450);
+        this.container = (LinearLayout) this.findViewById(2131230725);
+        this.topText = new TextView(this.getContext());
+        this.topText.setBackgroundResource(2131165302);
+        this.previewImage = new ImageView(this.getContext());
+        // The constructor's bitmap is shown as passed, scaled by FIT_CENTER, which keeps its
+        // aspect ratio.
+        this.previewImage.setImageBitmap(this.bitmap);
+        this.previewImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
+        this.cancelButton = new TextView(this.getContext());
+        this.cancelButton.setOnClickListener(this);
+        this.cancelButton.setId(4);
+        this.cancelButton.setBackgroundResource(2131165330);
+        this.okButton = new TextView(this.getContext());
+        this.okButton.setOnClickListener(this);
+        this.okButton.setId(5);
+        this.okButton.setBackgroundResource(2131165324);
+        RelativeLayout list = new RelativeLayout(this.getContext());
+        this.layoutHelper.placeView(this.topText, new int[]{301, 389, 0, 0}, list);
+        this.layoutHelper.placeView(this.previewImage, new int[]{186, 208, 60, 148}, list);
+        this.layoutHelper.placeView(this.cancelButton, new int[]{76, 74, 45, 368}, list);
+        this.layoutHelper.placeView(this.okButton, new int[]{76, 74, 183, 368}, list);
+        this.container.addView(list);
+        Window dialogWindow = this.getWindow();
+        dialogWindow.setBackgroundDrawableResource(17170445);
+        dialogWindow.setAttributes(dialogWindow.getAttributes());
+    }
+}

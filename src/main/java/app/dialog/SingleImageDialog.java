@@ -1,0 +1,58 @@
+package app.dialog;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+import android.widget.ImageView;
+
+public class SingleImageDialog extends BaseDialog implements View.OnClickListener {
+    /**
+     * This timestamp is separate from the other dialog classes' timestamps, so throttling applies
+     * only within this class.
+     */
+    public static long lastShowTime = 0L;
+    public View.OnClickListener clickListener;
+    public ImageView imageView;
+
+    public SingleImageDialog(Context context) {
+        super(context);
+        this.requestWindowFeature(1);
+    }
+
+    @Override
+    public void onClick(View v) {
+        this.dismiss();
+        if (this.clickListener != null) {
+            this.clickListener.onClick(v);
+        }
+
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.setContentView(2131427383);
+        this.imageView = (ImageView) this.findViewById(2131230787);
+        // The image is the only control; tapping it dismisses the dialog and forwards the click.
+        this.imageView.setOnClickListener(this);
+        Window dialogWindow = this.getWindow();
+        dialogWindow.setBackgroundDrawableResource(17170445);
+        dialogWindow.setAttributes(dialogWindow.getAttributes());
+    }
+
+    public void setOnClickListener(View.OnClickListener listener) {
+        this.clickListener = listener;
+    }
+
+    @Override
+    public void show() {
+        long now = System.currentTimeMillis();
+        // A show less than a second after the previous accepted one is ignored.
+        if (now - lastShowTime > 1000L) {
+            lastShowTime = now;
+            super.show();
+        }
+
+    }
+}

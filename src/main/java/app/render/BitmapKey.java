@@ -1,0 +1,44 @@
+package app.render;
+
+import android.graphics.Bitmap;
+
+public class BitmapKey {
+
+    /**
+     * Source bitmap
+     */
+    public Bitmap bitmap;
+    /**
+     * Horizontal offset
+     */
+    public int offsetX;
+    /**
+     * Vertical offset
+     */
+    public int offsetY;
+
+    public BitmapKey(Bitmap bitmap) {
+        this.bitmap = bitmap;
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+        if (((obj == null) || !(obj instanceof BitmapKey))) {
+            return false;
+        }
+
+        // Two keys match when both bitmaps are null or equal by Bitmap.equals, and both offsets
+        // are the same.
+        BitmapKey t = (BitmapKey) obj;
+
+        if (this.bitmap == null) {
+            if (t.bitmap != null)
+                return false;
+        } else if (!this.bitmap.equals(t.bitmap)) {
+            return false;
+        }
+
+        return ((this.offsetX == t.offsetX) && (this.offsetY == t.offsetY));
+    }
+
+}

@@ -1,0 +1,68 @@
+package app.render;
+
+import android.opengl.GLES20;
+
+import c.e.b.b.k.t;
+
+/**
+ * Wraps one GL program built on the creating thread. GL calls need that thread's current context.
+ */
+public class ShaderProgram {
+
+    public boolean valid = false;
+    /**
+     * Owner thread
+     */
+    public long threadId;
+    /**
+     * Program id
+     */
+    public int programId;
+
+    /**
+     * Creates and builds program
+     *
+     * @param vertexShader
+     * @param fragmentShader
+     */
+    public ShaderProgram(String vertexShader, String fragmentShader) {
+        // Recorded so that isOwnerThread() can tell whether a caller is on the creating thread.
+        this.threadId = Thread.currentThread().getId();
+
+        int programHandle = GLES20.glCreateProgram();
+        int vertexShaderHandle = t.H(GLES20.GL_VERTEX_SHADER, vertexShader);
+        // If any handle is 0, nothing is attached or linked, and programId keeps the raw program
+        // handle.
+        if (vertexShaderHandle != 0) {
+            int fragmentHandle = t.H(GLES20.GL_FRAGMENT_SHADER, fragmentShader);
+            if (fragmentHandle != 0) {
+                if (programHandle != 0) {
+                    GLES20.glAttachShader(programHandle, vertexShaderHandle);
+                    t.f("glAttachShader");
+                    GLES20.glAttachShader(programHandle, fragmentHandle);
+                    t.f("glAttachShader");
+                    GLES20.glLinkProgram(programHandle);
+                    int[] linkStatus = new int[1];
+                    GLES20.glGetProgramiv(programHandle, GLES20.GL_LINK_STATUS, linkStatus, 0);
+                    // On link failure the program is deleted and its info log goes into the
+                    // exception.
+                    if (linkStatus[0] != GLES20.GL_TRUE) {
+                        String info = GLES20.glGetProgramInfoLog(programHandle);
+                        GLES20.glDeleteProgram(programHandle);
+                        throw new RuntimeException("Could not link program: " + info);
+                    }
+                }
+            }
+        }
+
+        this.programId = programHandle;
+    }
+
+    /**
+     * Gets value indicating whether thread is owner's one (for OpenGL invocation)
+     */
+    public boolean isOwnerThread() {
+        return Thread.currentThread().getId() == this.threadId;
+    }
+
+}
