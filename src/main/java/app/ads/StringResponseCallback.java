@@ -24,7 +24,7 @@ public class StringResponseCallback extends StringCallback {
     }
 
     @Override
-    public void onResponse(Object response, int id) {
+    public void onResponse(String response, int id) {
         String res = (String)response;
     }
 }

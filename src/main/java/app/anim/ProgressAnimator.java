@@ -2,36 +2,37 @@ package app.anim;
 
 import app.animation.AnimatorController;
 import app.animation.SwitchTransition;
-import app.render.l;
+import app.render.MeshAnimation;
 
-public class ProgressAnimator extends l {
+public class ProgressAnimator extends MeshAnimation {
     public boolean running;
-    public int repeatCount;
+    public int direction;
+    public boolean vertical;
     public boolean reversed;
     public boolean mirrored;
     public AnimatorController timer;
-    public SwitchTransition target;
+    public SwitchTransition transition;
 
 
-    public ProgressAnimator(boolean mirrored, int repeatCount, boolean reversed) {
+    public ProgressAnimator(boolean mirrored, int direction, boolean reversed) {
         this.mirrored = mirrored;
-        this.repeatCount = repeatCount;
+        this.direction = direction;
         this.reversed = reversed;
         timer = new AnimatorController(600);
         AnimatorController.ProgressListener listener = new AnimatorController.ProgressListener() {
             @Override
             public void onProgress(float progress) {
-                target.fraction = progress;
-                ProgressAnimator.this.d();
+                transition.fraction = progress;
+                ProgressAnimator.this.requestRedraw();
             }
 
             @Override
             public void onStop() {
-                ProgressAnimator.this.d();
+                ProgressAnimator.this.requestRedraw();
             }
         };
-        if (!timer.progressListeners.contains(listener)) {
-            timer.progressListeners.add(listener);
+        if (!timer.listeners.contains(listener)) {
+            timer.listeners.add(listener);
         }
     }
 

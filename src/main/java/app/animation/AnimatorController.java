@@ -13,7 +13,7 @@ import java.util.List;
  */
 public class AnimatorController implements ValueAnimator.AnimatorUpdateListener, Animator.AnimatorListener {
     public ValueAnimator animator;
-    public int state = 0;
+    public volatile int state = 0;
     public List<ProgressListener> listeners;
     public boolean running = false;
     public int duration = 600;

@@ -1,8 +1,8 @@
 package app.animation;
 
 import app.render.DirtyVector;
+import app.render.MeshHolder;
 import app.render.RenderFactory;
-import app.render.Renderer;
 
 /**
  * Precomputes, for one of four modes, the offsets and distances a switch animation moves between.
@@ -11,14 +11,14 @@ import app.render.Renderer;
 public class SwitchTransition {
     public int mode;
     public float endOffset = 0.0F;
-    public Renderer host;
+    public MeshHolder host;
     public float fraction;
     public float firstDelta;
     public float secondDelta;
     public float startOffset = 0.0F;
     public float maxScale = 1.0F;
 
-    public SwitchTransition(Renderer host, int mode, boolean reversed) {
+    public SwitchTransition(MeshHolder host, int mode, boolean reversed) {
         this.host = host;
         this.mode = mode;
         // When not reversed, the transition starts fully progressed at 1. When reversed, it starts
@@ -81,7 +81,7 @@ public class SwitchTransition {
      * using a quadratic ease-in. Example: start 0.2, length 0.5, fraction 0.45 gives t = 0.5 and a
      * result of 0.25.
      */
-    public float easeBetween(float start, float length) {
+    public float interpolate(float start, float length) {
         float end = length + start;
         if (end > 1.0F) {
             end = 1.0F;

@@ -74,8 +74,9 @@ public abstract class AnimationHost extends TaskQueue {
 			if (begin == 3) {
 				dirty.set(false);
 				MeshAnimation animation = (MeshAnimation) AnimationHost.this;
-				DirtyVector position = VectorPool.obtain(3);
-				DirtyVector color = VectorPool.obtain(4);
+				boolean timerEnded = ((ProgressAnimator) animation).timer.state == 2;
+				DirtyVector position = RenderFactory.create(3);
+				DirtyVector color = RenderFactory.create(4);
 				int row = 0;
 				// once something changed, every following grid point is written back
 				boolean positionsChanged = false;
@@ -95,21 +96,21 @@ public abstract class AnimationHost extends TaskQueue {
 						int colorVersion = color.getVersion();
 						ProgressAnimator animator = (ProgressAnimator) animation;
 						SwitchTransition transition = animator.transition;
-						int side = transition.side;
+						int side = transition.mode;
 						// Progress is the distance from the transition origin, along Y for sides 1
 						// and 3 and along X otherwise, scaled by 0.7 of the extent. A point one
 						// extent away gets 0.7.
 						float progress = Math.abs((side != 1 && side != 3 ? position.getX() : position.getY())
-								- transition.origin) / transition.extent * 0.7F;
+								- transition.startOffset) / transition.maxScale * 0.7F;
 						SwitchTransition current = animator.transition;
 						float distance;
-						if (animator.inverted) {
-							distance = current.alternateDistance;
+						if (animator.reversed) {
+							distance = current.secondDelta;
 						} else {
-							distance = current.distance;
+							distance = current.firstDelta;
 						}
 						float eased = current.interpolate(progress, 0.3F);
-						int currentSide = current.side;
+						int currentSide = current.mode;
 						// Sides 1 and 2 keep the distance's sign; every other side negates it.
 						if (currentSide != 1 && currentSide != 2) {
 							distance = -distance;
@@ -158,8 +159,9 @@ public abstract class AnimationHost extends TaskQueue {
 					animation.holder.mesh.uploadColors();
 				}
 				ProgressAnimator animator = (ProgressAnimator) animation;
-				// Once the timer state reaches 2, the host moves to state 4.
-				if (animator.timer.state == 2) {
+				// A pass that began after the timer reached state 2 drew its last progress, so the
+				// host moves to state 4.
+				if (timerEnded) {
 					animator.finish();
 				}
 				// Releases prepare(), which blocks until this first pass in state 3 completes.

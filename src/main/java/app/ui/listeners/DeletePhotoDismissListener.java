@@ -24,30 +24,30 @@ public class DeletePhotoDismissListener implements DialogInterface.OnDismissList
         activity.soundPool.play(activity.soundId, 1.0f, 1.0f, 0, 0, 1.0f);
         switch (info.clickedId) {
             case 4:
-                // currentIndex is read before the paths are reloaded, so it still names the chosen
+                // selectedIndex is read before the paths are reloaded, so it still names the chosen
                 // photo.
-                File file = new File((String) activity.photoAdapter.getItem(activity.currentIndex));
+                File file = new File((String) activity.adapter.getItem(activity.selectedIndex));
                 if (file.exists()) {
                     file.delete();
                     // Reloading the paths removes the deleted file from the adapter.
-                    activity.photoAdapter.setPaths(activity.loadPhotoPaths());
-                    int count = activity.photoAdapter.getCount();
-                    int index = activity.currentIndex;
+                    activity.adapter.setPaths(activity.loadPhotoPaths());
+                    int count = activity.adapter.getCount();
+                    int index = activity.selectedIndex;
                     // The same index now shows the following photo; deleting index 2 of 5 leaves 4
                     // and shows the old index 3.
                     if (count > index) {
                         activity.showPreviewPopup(index);
-                    } else if (activity.photoAdapter.getCount() > 0) {
+                    } else if (activity.adapter.getCount() > 0) {
                         // the deleted photo was the last one: step back to the new last photo
-                        activity.currentIndex = activity.photoAdapter.getCount() - 1;
-                        activity.showPreviewPopup(activity.currentIndex);
+                        activity.selectedIndex = activity.adapter.getCount() - 1;
+                        activity.showPreviewPopup(activity.selectedIndex);
                     } else {
                         // No photos remain, so the preview image is cleared.
                         activity.previewImage.setBackgroundDrawable(null);
                     }
                 }
-                // previewWindow closes whether or not the file existed.
-                activity.previewWindow.dismiss();
+                // popupWindow closes whether or not the file existed.
+                activity.popupWindow.dismiss();
                 break;
         }
     }

@@ -33,7 +33,7 @@ public class FaceTouchListener implements View.OnTouchListener {
                 FaceChangView endView = MengActivity.faceView;
                 // Up sends the offset from the last move position, not this event's coordinates;
                 // start (100,200) and last (130,180) give (30,-20).
-                endView.setLcationEnd(activity.tabNodes.get(activity.pageIndex).layerId, activity.pageIndex, activity.lastX - activity.startX, activity.lastY - activity.startY);
+                endView.setLcationEnd(activity.tabNodes.get(activity.pageIndex).layer, activity.pageIndex, activity.lastX - activity.startX, activity.lastY - activity.startY);
                 break;
             case 2:
                 System.out.println("---action move-----");
@@ -42,7 +42,7 @@ public class FaceTouchListener implements View.OnTouchListener {
                 activity.lastX = event.getX();
                 activity.lastY = event.getY();
                 FaceChangView moveView = MengActivity.faceView;
-                moveView.setLcationMove(activity.tabNodes.get(activity.pageIndex).layerId, activity.pageIndex, activity.lastX - activity.startX, activity.lastY - activity.startY);
+                moveView.setLcationMove(activity.tabNodes.get(activity.pageIndex).layer, activity.pageIndex, activity.lastX - activity.startX, activity.lastY - activity.startY);
                 break;
         }
         // Returning true consumes every event, so move and up keep arriving.

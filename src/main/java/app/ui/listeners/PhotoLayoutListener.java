@@ -16,7 +16,7 @@ public class PhotoLayoutListener implements ViewTreeObserver.OnGlobalLayoutListe
     public void onGlobalLayout() {
         // Removed first so the preview popup opens once, after the first layout pass.
         activity.photoGrid.getViewTreeObserver().removeGlobalOnLayoutListener(this);
-        activity.showPreviewPopup(activity.currentIndex);
+        activity.showPreviewPopup(activity.selectedIndex);
     }
 
 }

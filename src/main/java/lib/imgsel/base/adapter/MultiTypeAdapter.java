@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.yuyh.library.imgsel.R$id;
+import com.yuyh.library.imgsel.R;
 
 import java.util.List;
 
@@ -103,8 +103,8 @@ public abstract class MultiTypeAdapter extends BaseAdapter {
         // Row 0 is the summary row. It shows a fixed label and the total image count across all
         // folders, e.g. folders of 3 and 5 images give 8. It still shows item 0's cover.
         if (position == 0) {
-            viewHolder.setText(R$id.tvFolderName, "\u6240\u6709\u56fe\u7247");
-            int imageNumId = R$id.tvImageNum;
+            viewHolder.setText(R.id.tvFolderName, "\u6240\u6709\u56fe\u7247");
+            int imageNumId = R.id.tvImageNum;
             List<ImageFolder> folders = folderAdapter.folders;
             int imageCount;
             if (folders != null && folders.size() > 0) {
@@ -116,24 +116,24 @@ public abstract class MultiTypeAdapter extends BaseAdapter {
                 imageCount = 0;
             }
             viewHolder.setText(imageNumId, "\u5171" + imageCount + "\u5f20");
-            ImageView folderImage = (ImageView) viewHolder.getView(R$id.ivFolder);
+            ImageView folderImage = (ImageView) viewHolder.getView(R.id.ivFolder);
             if (folderAdapter.folders.size() > 0) {
-                ImgSel.getInstance().displayImage(folderAdapter.mContext, folder.cover.path, folderImage);
+                ImgSel.getInstance().displayImage(folderAdapter.context, folder.cover.path, folderImage);
             }
         } else {
-            viewHolder.setText(R$id.tvFolderName, folder.name);
-            viewHolder.setText(R$id.tvImageNum, "\u5171" + folder.images.size() + "\u5f20");
-            ImageView folderImage = (ImageView) viewHolder.getView(R$id.ivFolder);
+            viewHolder.setText(R.id.tvFolderName, folder.name);
+            viewHolder.setText(R.id.tvImageNum, "\u5171" + folder.images.size() + "\u5f20");
+            ImageView folderImage = (ImageView) viewHolder.getView(R.id.ivFolder);
             if (folderAdapter.folders.size() > 0) {
-                ImgSel.getInstance().displayImage(folderAdapter.mContext, folder.cover.path, folderImage);
+                ImgSel.getInstance().displayImage(folderAdapter.context, folder.cover.path, folderImage);
             }
         }
         // Only the row at selectedIndex shows the indicator. Every other row sets it GONE so
         // recycled rows do not keep a stale mark.
         if (folderAdapter.selectedIndex == position) {
-            viewHolder.getView(R$id.indicator).setVisibility(View.VISIBLE);
+            viewHolder.getView(R.id.indicator).setVisibility(View.VISIBLE);
         } else {
-            viewHolder.getView(R$id.indicator).setVisibility(View.GONE);
+            viewHolder.getView(R.id.indicator).setVisibility(View.GONE);
         }
         // The click listener goes on the first view in the holder's map and captures this row's
         // position.

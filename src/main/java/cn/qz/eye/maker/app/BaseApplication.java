@@ -42,7 +42,7 @@ public class BaseApplication extends MultiDexApplication {
 
     public int maxSelectCount = 16;
 
-    public static Boolean adsBlocked = false;
+    public static Boolean adsBlockedState = false;
     public static final Boolean TRUE_FLAG = Boolean.TRUE;
     public static final Boolean ENABLED_FLAG = TRUE_FLAG;
 
@@ -54,7 +54,7 @@ public class BaseApplication extends MultiDexApplication {
 //            首次运行检测
         if (!getSharedPreferences("ANDROID_UTIL_CODE", Context.MODE_PRIVATE).getBoolean("FirstSettingLock", false)) {
             PrefsUtil.saveBoolean(this, "FirstSettingLock", true);
-            if (getSharedPreferences(null, Context.MODE_PRIVATE).getLong("FirstInstalledTime", 0) > 0) {
+            if (getSharedPreferences((String) null, Context.MODE_PRIVATE).getLong("FirstInstalledTime", 0) > 0) {
                 PrefsUtil.saveBoolean(this, "StateSettingLock", false);
             }
         }
@@ -63,7 +63,7 @@ public class BaseApplication extends MultiDexApplication {
         // The stored value defaults to -1 when absent. A value of 6 or more blocks ads for the
         // rest of the process, because nothing here resets the flag.
         if (getAdsClickedStatus() >= 6){
-            adsBlocked = true;
+            adsBlockedState = true;
         }
 //        在子线程中读取设备id，然后请求广告配置
         Executors.newSingleThreadExecutor().execute(new Runnable() {

@@ -1,6 +1,6 @@
 /*
  * Start screen that sets up mobile ads, asks for the ad-consent status and turns it into
- * AppUtils.isPremium, and shows saved photos from the myFace folder in a three-column grid. The
+ * AppUtils.premium, and shows saved photos from the myFace folder in a three-column grid. The
  * create and random buttons both go to MengActivity through the shared ad helper, and a tap on the
  * grid opens PhotoActivity at that cell. onCreate reads the photo list and every onResume reads it
  * again, so files added or removed on other screens appear on return. onCreate also starts a
@@ -110,14 +110,14 @@ public class MainActivity extends BaseActivity implements PermissionUtils.Permis
         this.consentInformation.requestConsentInfoUpdate(new String[]{"pub-0000000000000000"}, new ConsentInfoUpdateListener() {
             public void onConsentInfoUpdated(ConsentStatus consentStatus) {
                 // Only EEA or unknown locations change the flag; elsewhere the success path leaves
-                // isPremium as it was and does not call updateAdConsent.
+                // premium as it was and does not call updateAdConsent.
                 if (MainActivity.this.consentInformation.isRequestLocationInEeaOrUnknown()) {
                     if (consentStatus == ConsentStatus.PERSONALIZED) {
-                        AppUtils.isPremium = false;
+                        AppUtils.premium = false;
                     } else if (consentStatus == ConsentStatus.NON_PERSONALIZED) {
-                        AppUtils.isPremium = true;
+                        AppUtils.premium = true;
                     } else if (consentStatus == ConsentStatus.UNKNOWN) {
-                        AppUtils.isPremium = true;
+                        AppUtils.premium = true;
                         MainActivity activity = MainActivity.this;
                         URL privacyUrl = null;
                         try {
@@ -139,7 +139,7 @@ public class MainActivity extends BaseActivity implements PermissionUtils.Permis
                     }
                     // Reports whichever value the branches above chose, so later ad requests
                     // follow the consent that was read.
-                    AdsReporter.updateAdConsent(AppUtils.isPremium);
+                    AdsReporter.updateAdConsent(AppUtils.premium);
 
 
                 }
@@ -153,11 +153,11 @@ public class MainActivity extends BaseActivity implements PermissionUtils.Permis
                     // non-personalized flag and all others to personalized; any exception here is
                     // swallowed.
                     if (MainActivity.this.consentInformation.isRequestLocationInEeaOrUnknown()) {
-                        AppUtils.isPremium = true;
+                        AppUtils.premium = true;
                     } else {
-                        AppUtils.isPremium = false;
+                        AppUtils.premium = false;
                     }
-                    AdsReporter.updateAdConsent(AppUtils.isPremium);
+                    AdsReporter.updateAdConsent(AppUtils.premium);
                 } catch (Exception ignored) {
                 }
 
@@ -208,7 +208,7 @@ public class MainActivity extends BaseActivity implements PermissionUtils.Permis
         if (adsClk >= 0 && adsNeed > 0) {
             // The flag is set to 0 before the dialog is shown, and the dialog cannot be closed by
             // touching outside it.
-            PrefsUtil.putInt(BaseApplication.instance, "adsNeedShowDiaStatus", 0);
+            PrefsUtil.saveInt(BaseApplication.instance, "adsNeedShowDiaStatus", 0);
             SingleImageDialog dialog = new SingleImageDialog(this);
 
             dialog.setOnClickListener(new BaseActivity.ViewClickListener());
