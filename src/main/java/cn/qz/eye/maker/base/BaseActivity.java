@@ -10,7 +10,6 @@ import android.util.Log;
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.view.ContextThemeWrapper;
 
 import app.ads.InterstitialAdListener;
 import app.ads.PermissionUtils;
@@ -19,7 +18,6 @@ import app.stat.AdsReporter;
 import app.stat.AppUtils;
 import app.sync.AdCloseCallback;
 
-import cn.qz.eye.maker.R;
 import cn.qz.eye.maker.app.BaseApplication;
 import cn.qz.eye.maker.bean.AdsRecordClicked;
 
@@ -61,15 +59,6 @@ public class BaseActivity extends AppCompatActivity {
     public Intent pendingIntent;
     public int pendingRequestCode = START_ACTIVITY;
     public AdCloseCallback pendingCallback;
-
-    /**
-     * Gives the base context the app's theme: AppCompat does so on devices but not under
-     * Robolectric, and dialogs are built on getBaseContext().
-     */
-    @Override
-    protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(new ContextThemeWrapper(newBase, R.style.AppTheme));
-    }
 
     /**
      * Finds the view; with clickable, this activity becomes its click listener when it is one.
