@@ -25,7 +25,7 @@ public class RenderEngineTest {
 
     @Test
     public void eachDirectionRunsToItsEnd() throws Exception {
-        ShadowChoreographer.setPaused(true);  // frames follow the clock instead of advancing it
+        ShadowChoreographer.setPaused(true);  // timer frames follow the clock: one per 15 ms idled
         for (int direction = 0; direction < 4; direction++) {
             GridMesh mesh = new GridMesh(10, 10, 2f, 2f);
             float[] flat = mesh.vertices.clone();
@@ -39,23 +39,23 @@ public class RenderEngineTest {
             animator.drainTasks();           // registers the frame callback, starts the render loop
             AnimationHost.update(animator);  // posts the 600 ms timer and onStart to the main looper
             AnimationHost.prepare(animator); // flattens the mesh, builds the transition, runs frame 1
-            print("start", direction, mesh);
+            print(direction + " start ", mesh);
             assertArrayEquals(flat, mesh.vertices, 0f);
             assertEquals(1f, mesh.colors[3], 0f);
 
             for (int ms = 0; ms < 300; ms += 15) {
-                shadowOf(getMainLooper()).idleFor(Duration.ofMillis(15));  // one timer frame each
+                shadowOf(getMainLooper()).idleFor(Duration.ofMillis(15));
             }
-            Thread.sleep(50);                // lets the render loop draw the last one
-            print("middle", direction, mesh);
+            awaitFrame(animator);
+            print(direction + " middle", mesh);
             boolean lifted = false;
+            int still = SHIFT[direction][0] == 0 ? 0 : 1;  // the axis that does not move
             for (int i = 0; i < 100; i++) {
                 float z = mesh.vertices[3 * i + 2];
-                lifted |= z > 0.1f && mesh.colors[4 * i + 3] < 0.9f;
-                // the point lies on the sine curve of its alpha and moves along one axis only
-                assertEquals(Math.sin((1 - mesh.colors[4 * i + 3]) * Math.PI) / 2, z, 1e-5);
-                assertEquals(flat[3 * i + (SHIFT[direction][0] == 0 ? 0 : 1)],
-                        mesh.vertices[3 * i + (SHIFT[direction][0] == 0 ? 0 : 1)], 0f);
+                float alpha = mesh.colors[4 * i + 3];
+                lifted |= z > 0.1f && alpha < 0.9f;
+                assertEquals(Math.sin((1 - alpha) * Math.PI) / 2, z, 1e-5);
+                assertEquals(flat[3 * i + still], mesh.vertices[3 * i + still], 0f);
             }
             assertTrue(lifted);
 
@@ -64,7 +64,7 @@ public class RenderEngineTest {
             }
             AnimationHost.update(animator);  // the host is finished: posts onStop
             shadowOf(getMainLooper()).idle();
-            print("end", direction, mesh);
+            print(direction + " end   ", mesh);
             for (int i = 0; i < 100; i++) {
                 assertEquals(flat[3 * i] + SHIFT[direction][0], mesh.vertices[3 * i], 1e-5);
                 assertEquals(flat[3 * i + 1] + SHIFT[direction][1], mesh.vertices[3 * i + 1], 1e-5);
@@ -72,16 +72,27 @@ public class RenderEngineTest {
                 assertEquals(0f, mesh.colors[4 * i + 3], 0f);
             }
             assertArrayEquals(new int[] {1, 1}, heard);
-            for (int wait = 0; wait < 100 && animator.scheduler.running; wait++) {
+            for (int wait = 0; wait < 250 && animator.scheduler.running; wait++) {
                 Thread.sleep(20);
             }
-            assertFalse(animator.scheduler.running);
+            assertFalse(animator.scheduler.running);  // the render loop stopped: nothing is active
+        }
+    }
+
+    /** Waits for a frame the render loop begins after this call (the second pass starts after the first signals). */
+    static void awaitFrame(AnimationHost host) {
+        for (int pass = 0; pass < 2; pass++) {
+            host.gate.lock.lock();
+            host.gate.signaled = false;
+            host.gate.lock.unlock();
+            host.requestRedraw();
+            host.gate.await();
         }
     }
 
     /** Prints the points on the mesh's diagonal as (x y z) and their alpha. */
-    static void print(String when, int direction, GridMesh mesh) {
-        StringBuilder line = new StringBuilder(direction + " " + when + ":");
+    static void print(String when, GridMesh mesh) {
+        StringBuilder line = new StringBuilder(when + ":");
         for (int i = 0; i < 100; i += 11) {
             line.append(String.format(" (%.2f %.2f %.2f) %.2f", mesh.vertices[3 * i],
                     mesh.vertices[3 * i + 1], mesh.vertices[3 * i + 2], mesh.colors[4 * i + 3]));

@@ -24,6 +24,8 @@ public class DeletePhotoDismissListener implements DialogInterface.OnDismissList
         activity.soundPool.play(activity.soundId, 1.0f, 1.0f, 0, 0, 1.0f);
         switch (info.clickedId) {
             case 4:
+                // The old popup closes whether or not the file existed, before the next one shows.
+                activity.popupWindow.dismiss();
                 // selectedIndex is read before the paths are reloaded, so it still names the chosen
                 // photo.
                 File file = new File((String) activity.adapter.getItem(activity.selectedIndex));
@@ -46,8 +48,6 @@ public class DeletePhotoDismissListener implements DialogInterface.OnDismissList
                         activity.previewImage.setBackgroundDrawable(null);
                     }
                 }
-                // popupWindow closes whether or not the file existed.
-                activity.popupWindow.dismiss();
                 break;
         }
     }

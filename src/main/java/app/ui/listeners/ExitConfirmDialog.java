@@ -25,7 +25,7 @@ public class ExitConfirmDialog implements PermissionUtils.PermissionCallback{
 
     @Override
     public void onDenied() {
-        Context context = activity.getBaseContext();
+        Context context = activity;
         final MainActivity finalActivity = activity;
         // Exceptions while building or showing the dialog are printed and swallowed, so they never
         // leave onDenied.

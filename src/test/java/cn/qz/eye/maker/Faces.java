@@ -11,6 +11,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.net.InetAddress;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Random;
 
 import okhttp3.mockwebserver.MockResponse;
@@ -25,7 +27,22 @@ import org.robolectric.shadows.ShadowEnvironment;
  */
 public final class Faces {
     private static final Random RANDOM = new Random();
+    private static final List<File> MADE = new ArrayList<>();
     public static MockWebServer server;
+
+    static {
+        Runtime.getRuntime().addShutdownHook(new Thread(() -> MADE.forEach(Faces::delete)));
+    }
+
+    private static void delete(File file) {
+        File[] inside = file.listFiles();
+        if (inside != null) {
+            for (File child : inside) {
+                delete(child);
+            }
+        }
+        file.delete();
+    }
 
     /** Points the storage root at a new folder and gives its empty myFace folder. */
     public static File folder() {
@@ -34,6 +51,7 @@ public final class Faces {
             name.append((char) ('a' + RANDOM.nextInt(26)));
         }
         File root = new File(System.getProperty("java.io.tmpdir"), name.toString());
+        MADE.add(root);
         ShadowEnvironment.setExternalStorageDirectory(root.toPath());
         File faces = new File(root, "myFace");
         faces.mkdirs();

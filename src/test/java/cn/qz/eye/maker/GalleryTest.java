@@ -101,7 +101,7 @@ public class GalleryTest {
         gallery.photoGrid.performItemClick(gallery.photoGrid.getChildAt(0), 0, 0);
         assertSame(popup, gallery.popupWindow);
         assertEquals(2, gallery.selectedIndex);
-        idle(500);
+        gallery.lastClickTime -= 500;
         gallery.photoGrid.performItemClick(gallery.photoGrid.getChildAt(0), 0, 0);
         assertTrue(gallery.popupWindow.isShowing());
         assertEquals(0, gallery.selectedIndex);
@@ -141,13 +141,13 @@ public class GalleryTest {
     public void wallpaperIsSetAndToasted() throws Exception {
         PhotoActivity gallery = open(0);
         gallery.rotateButton.performClick();
-        WallpaperManager manager = WallpaperManager.getInstance(gallery);
-        for (int i = 0; i < 100 && shadowOf(manager).getBitmap(WallpaperManager.FLAG_SYSTEM) == null; i++) {
+        // the task runs on a Timer thread and posts its toast back to the main thread
+        for (int i = 0; i < 100 && ShadowToast.getLatestToast() == null; i++) {
             Thread.sleep(20);
+            idle(0);
         }
+        WallpaperManager manager = WallpaperManager.getInstance(gallery);
         assertSame(gallery.currentBitmap, shadowOf(manager).getBitmap(WallpaperManager.FLAG_SYSTEM));
-        Thread.sleep(100);
-        idle(0);
         assertEquals(gallery.getString(R.string.tip_wallpaper_ok), ShadowToast.getTextOfLatestToast());
     }
 
@@ -202,14 +202,22 @@ public class GalleryTest {
         }
     }
 
+    /** Runs the drawer's slide to its end. */
+    private static void settle(PhotoActivity gallery) {
+        for (int i = 0; i < 40; i++) {
+            idle(25);
+            gallery.drawerLayout.computeScroll();
+        }
+    }
+
     @Test
     public void backClosesTheOpenDrawerFirst() {
         PhotoActivity gallery = open(-1);
         gallery.findViewById(1001).performClick();
-        idle(1000);
+        settle(gallery);
         assertTrue(gallery.drawerLayout.isDrawerOpen(GravityCompat.START));
         gallery.onBackPressed();
-        idle(1000);
+        settle(gallery);
         assertFalse(gallery.drawerLayout.isDrawerOpen(GravityCompat.START));
         assertFalse(gallery.isFinishing());
         gallery.onBackPressed();

@@ -134,6 +134,7 @@ public class StartScreenTest {
         again.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(again.isShowing());
+        // "no" starts nothing: the last start is still the permission request itself
         assertTrue(shadowOf(main).getNextStartedActivity().getAction().endsWith("REQUEST_PERMISSIONS"));
     }
 
