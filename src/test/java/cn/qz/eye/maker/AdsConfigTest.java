@@ -37,6 +37,8 @@ import org.robolectric.RuntimeEnvironment;
 public class AdsConfigTest {
     private static MockWebServer server;
 
+    static String previousBaseUrl;
+
     @BeforeClass
     public static void startServer() throws Exception {
         server = new MockWebServer();
@@ -47,12 +49,13 @@ public class AdsConfigTest {
             }
         });
         server.start(InetAddress.getByName("127.0.0.1"), 0);
+        previousBaseUrl = System.getProperty(OkHttpUtils.BASE_URL_PROPERTY, "http://127.0.0.1:9");
         System.setProperty(OkHttpUtils.BASE_URL_PROPERTY, server.url("/").toString());
     }
 
     @AfterClass
     public static void stopServer() throws Exception {
-        System.clearProperty(OkHttpUtils.BASE_URL_PROPERTY);
+        System.setProperty(OkHttpUtils.BASE_URL_PROPERTY, previousBaseUrl);
         server.shutdown();
     }
 

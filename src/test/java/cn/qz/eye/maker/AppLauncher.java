@@ -16,9 +16,6 @@ import android.view.ViewGroup;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
-
-import okhttp3.mockwebserver.RecordedRequest;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -70,8 +67,6 @@ public class AppLauncher {
         launch.setClassName(app, name);
         Activity activity = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), launch).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        RecordedRequest config = Faces.server.takeRequest(5, TimeUnit.SECONDS);
-        System.out.println("ad-config request: " + (config == null ? "none" : config.getBody().readUtf8()));
 
         View root = activity.getWindow().getDecorView();
         print(root, "");

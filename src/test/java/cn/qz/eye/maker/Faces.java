@@ -28,7 +28,8 @@ import org.robolectric.shadows.ShadowEnvironment;
 public final class Faces {
     private static final Random RANDOM = new Random();
     private static final List<File> MADE = new ArrayList<>();
-    public static MockWebServer server;
+    private static MockWebServer server;
+    private static String previousBaseUrl;
 
     static {
         Runtime.getRuntime().addShutdownHook(new Thread(() -> MADE.forEach(Faces::delete)));
@@ -79,11 +80,16 @@ public final class Faces {
             server.enqueue(new MockResponse().setBody("ok"));
         }
         server.start(InetAddress.getByName("127.0.0.1"), 0);
+        previousBaseUrl = System.getProperty(OkHttpUtils.BASE_URL_PROPERTY);
         System.setProperty(OkHttpUtils.BASE_URL_PROPERTY, server.url("/").toString());
     }
 
     public static void stopServer() throws IOException {
-        System.clearProperty(OkHttpUtils.BASE_URL_PROPERTY);
+        if (previousBaseUrl == null) {
+            System.clearProperty(OkHttpUtils.BASE_URL_PROPERTY);
+        } else {
+            System.setProperty(OkHttpUtils.BASE_URL_PROPERTY, previousBaseUrl);
+        }
         server.shutdown();
     }
 }

@@ -65,6 +65,8 @@ public class BaseApplication extends MultiDexApplication {
         if (getAdsClickedStatus() >= 6){
             adsBlockedState = true;
         }
+        // The SDK records the device id, system and package before the request below sends them.
+        initSdk();
 //        在子线程中读取设备id，然后请求广告配置
         Executors.newSingleThreadExecutor().execute(new Runnable() {
             @Override
@@ -81,7 +83,6 @@ public class BaseApplication extends MultiDexApplication {
         new ScreenAdapter(this, 720).setup();
         LitePal.initialize(this);
         initImageLoader();
-        initSdk();
     }
 
     public static BaseApplication instance;
