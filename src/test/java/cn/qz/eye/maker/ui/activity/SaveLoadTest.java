@@ -24,9 +24,12 @@ import app.dialog.DoubleImageDialog;
 import app.dialog.GalleryDialog;
 import app.scene.SceneItem;
 import app.stat.PropertyStore;
+import app.text.TextValue;
 
 import cn.qz.eye.maker.R;
 import cn.qz.eye.maker.ui.fragment.ImageViewTxtFragment;
+
+import event.bus.core.EventDispatcher;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -130,6 +133,24 @@ public class SaveLoadTest {
         ((ChoiceDialog) ShadowDialog.getLatestDialog()).option2.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, new File(again.photoDir).list().length);
+    }
+
+    @Test
+    public void theGalleryHandsAFaceBackThroughTheEventBus() {
+        MengActivity activity = open("create");
+        tap(activity, EditorTest.FACE, 1);
+        arc(activity, R.id.save_button);
+        String path = activity.loadedName;
+        activity.resetBtn(null);
+        assertEquals("parts/face1.png", part(2));
+        EventDispatcher.getDefault().post(new TextValue(path));
+        assertEquals("parts/face2.png", part(2));
+        EventDispatcher.getDefault().post(new TextValue("random"));
+        for (SceneItem item : MengActivity.faceView.sceneItems) {
+            if (item.sencePos == 3) {
+                assertNotNull(item.colorTo);
+            }
+        }
     }
 
     @Test
