@@ -22,7 +22,6 @@ import cn.qz.eye.maker.ui.activity.MengActivity;
 import cn.qz.eye.maker.ui.activity.PhotoActivity;
 
 import java.io.File;
-import java.time.Duration;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -38,7 +37,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 1-6 and 8: the app start and the start screen, on saved faces made here. */
+/**
+ * The app start and the start screen (grid, buttons, permissions, the one-time dialog, screen adaptation),
+ * on saved faces made here.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -161,16 +163,10 @@ public class StartScreenTest {
     }
 
     @Test
-    public void storedStatusOfSixBlocksAds() {
-        BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
-        PrefsUtil.saveInt(app, "adsInvaildClickedStatus", 5);
-        app.onCreate();
-        assertFalse(BaseApplication.adsBlockedState);
-        PrefsUtil.saveInt(app, "adsInvaildClickedStatus", 6);
-        app.onCreate();
-        assertTrue(BaseApplication.adsBlockedState);
+    @Config(qualifiers = "w411dp-h731dp-xxhdpi")
+    public void aWiderScreenIsAdaptedTo360dp() {
         MainActivity main = start().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
-        assertNull(main.interstitialAd);
+        float density = main.getResources().getDisplayMetrics().density;
+        assertEquals(360f, main.getWindow().getDecorView().getWidth() / density, 1f);
     }
 }

@@ -4,14 +4,10 @@ import android.content.Context;
 import android.util.DisplayMetrics;
 
 /**
- * Measures the screen against the design width the art was drawn for (720 px).
+ * Adapts the screen to the design width the art was drawn for (720 px at xhdpi, so half as many dp):
+ * that many dp span the screen's shorter side.
  */
 public class ScreenAdapter {
-    /** The shorter screen side in pixels, as last measured. */
-    public static int screenWidth;
-    /** Screen pixels per design pixel, as last measured. */
-    public static float scale = 1f;
-
     public final Context context;
     public final int designWidth;
 
@@ -22,8 +18,10 @@ public class ScreenAdapter {
 
     public ScreenAdapter setup() {
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
-        screenWidth = Math.min(metrics.widthPixels, metrics.heightPixels);
-        scale = screenWidth / (float) designWidth;
+        float density = Math.min(metrics.widthPixels, metrics.heightPixels) / (designWidth / 2f);
+        metrics.scaledDensity = density * metrics.scaledDensity / metrics.density;
+        metrics.density = density;
+        metrics.densityDpi = Math.round(density * DisplayMetrics.DENSITY_DEFAULT);
         return this;
     }
 }
