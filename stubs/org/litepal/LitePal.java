@@ -109,34 +109,6 @@ public class LitePal {
         return values;
     }
 
-    static void read(Cursor cursor, Object row) throws IllegalAccessException {
-        for (Field f : columns(row.getClass())) {
-            int i = cursor.getColumnIndexOrThrow(f.getName().toLowerCase());
-            Class<?> t = f.getType();
-            if (cursor.isNull(i)) {
-                continue;
-            }
-            if (t == int.class) {
-                f.setInt(row, cursor.getInt(i));
-            } else if (t == long.class) {
-                f.setLong(row, cursor.getLong(i));
-            } else if (t == short.class) {
-                f.setShort(row, cursor.getShort(i));
-            } else if (t == byte.class) {
-                f.setByte(row, (byte) cursor.getInt(i));
-            } else if (t == boolean.class) {
-                f.setBoolean(row, cursor.getInt(i) != 0);
-            } else if (t == float.class) {
-                f.setFloat(row, cursor.getFloat(i));
-            } else if (t == double.class) {
-                f.setDouble(row, cursor.getDouble(i));
-            } else {
-                f.set(row, cursor.getString(i));
-            }
-        }
-        ((LitePalSupport) row).baseObjId = cursor.getLong(cursor.getColumnIndexOrThrow("id"));
-    }
-
     /** A query: the first condition is the WHERE clause with '?' places, the rest its values. */
     public static class FluentQuery {
         private final String where;
@@ -145,23 +117,6 @@ public class LitePal {
         FluentQuery(String... conditions) {
             where = conditions.length > 0 ? conditions[0] : null;
             args = conditions.length > 1 ? java.util.Arrays.copyOfRange(conditions, 1, conditions.length) : null;
-        }
-
-        public <T> List<T> find(Class<T> type) {
-            List<T> rows = new ArrayList<>();
-            Cursor cursor = tableFor(type).query(tableName(type), null, where, args, null, null, "id");
-            try {
-                while (cursor.moveToNext()) {
-                    T row = type.newInstance();
-                    read(cursor, row);
-                    rows.add(row);
-                }
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException("cannot read " + type.getName(), e);
-            } finally {
-                cursor.close();
-            }
-            return rows;
         }
 
         public int count(Class<?> type) {

@@ -8,7 +8,6 @@ import com.bumptech.glide.request.RequestOptions;
 
 public class e_2 {
     public final g manager;
-    public final Class<?> modelClass;
     /** The model (e.g. a file path). */
     public Object h_3;
     /** Whether the model was set. */
@@ -19,9 +18,8 @@ public class e_2 {
     public Class d = c.b.a.q.k.e.b_2.class;
     public RequestOptions options = new RequestOptions();
 
-    public e_2(g manager, Class<?> modelClass) {
+    public e_2(g manager) {
         this.manager = manager;
-        this.modelClass = modelClass;
     }
 
     /** Centre-crop. */

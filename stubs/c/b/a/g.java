@@ -17,6 +17,6 @@ public class g {
 
     /** A request for models of modelClass, shown as a drawable (Glide 3's GlideDrawable). */
     public e_2 b(Class<?> modelClass) {
-        return new e_2(this, modelClass);
+        return new e_2(this);
     }
 }

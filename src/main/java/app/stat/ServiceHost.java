@@ -10,11 +10,9 @@ import android.content.Intent;
 public final class ServiceHost {
     public static final String DESCRIPTOR = "com.google.android.gms.ads.identifier.internal.IAdvertisingIdService";
 
-    public final Context context;
     public final Intent intent;
 
     public ServiceHost(Context context) {
-        this.context = context;
         this.intent = new Intent("com.google.android.gms.ads.identifier.service.START").setPackage("com.google.android.gms");
     }
 }

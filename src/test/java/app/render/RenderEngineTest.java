@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowChoreographer;
 
-/** Job 22: a switch transition runs each of the four directions to its end. */
+/** A switch transition runs each of the four directions to its end. */
 @RunWith(RobolectricTestRunner.class)
 public class RenderEngineTest {
 

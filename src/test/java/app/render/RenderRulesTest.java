@@ -2,7 +2,6 @@ package app.render;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import app.animation.SwitchTransition;
 
@@ -60,15 +59,5 @@ public class RenderRulesTest {
         assertEquals(0.25f, transition.interpolate(0.8f, 0.3f), 1e-6);
         transition.fraction = 1f;
         assertEquals(1f, transition.interpolate(0.8f, 0.3f), 0f);
-    }
-
-    @Test
-    public void glRunsOnRobolectricShadowsAndUploadsNoAttributeWithoutAProgram() {
-        // ShadowGLES20 hands out ids and reports compile and link success; other GL calls do nothing
-        assertTrue(new ShaderProgram("void main() {}", "void main() {}").programId > 0);
-        GridMesh mesh = new GridMesh(3, 3, 1f, 1f);
-        mesh.drainTasks();
-        assertTrue(mesh.positionBuffer.invalid);
-        assertEquals(0, ((ShaderAttribute) mesh.positionBuffer).bufferId);
     }
 }

@@ -18,7 +18,6 @@ public class ConsentForm {
     private final boolean personalizedOption;
     private final boolean nonPersonalizedOption;
     private boolean loaded;
-    private AlertDialog dialog;
 
     private ConsentForm(Builder builder) {
         this.context = builder.context;
@@ -59,12 +58,8 @@ public class ConsentForm {
         if (nonPersonalizedOption) {
             builder.setNegativeButton("Non-personalized ads", new Choice(ConsentStatus.NON_PERSONALIZED));
         }
-        dialog = builder.show();
+        builder.show();
         listener.onConsentFormOpened();
-    }
-
-    public boolean isShowing() {
-        return dialog != null && dialog.isShowing();
     }
 
     private class Choice implements DialogInterface.OnClickListener {
@@ -76,7 +71,6 @@ public class ConsentForm {
 
         @Override
         public void onClick(DialogInterface d, int which) {
-            ConsentInformation.getInstance(context).setConsentStatus(status);
             listener.onConsentFormClosed(status, false);
         }
     }

@@ -18,7 +18,6 @@ public class ConsentInformation {
 
     private static ConsentInformation instance;
 
-    private ConsentStatus consentStatus = ConsentStatus.UNKNOWN;
     private boolean inEeaOrUnknown = true;
 
     public static synchronized ConsentInformation getInstance(Context context) {
@@ -39,7 +38,6 @@ public class ConsentInformation {
                 if (failure != null) {
                     listener.onFailedToUpdateConsentInfo(failure);
                 } else {
-                    consentStatus = status;
                     listener.onConsentInfoUpdated(status);
                 }
             }
@@ -50,11 +48,4 @@ public class ConsentInformation {
         return inEeaOrUnknown;
     }
 
-    public ConsentStatus getConsentStatus() {
-        return consentStatus;
-    }
-
-    public void setConsentStatus(ConsentStatus consentStatus) {
-        this.consentStatus = consentStatus;
-    }
 }

@@ -14,13 +14,11 @@ import android.widget.TextView;
 public class ViewHolder {
     public SparseArray<View> views = new SparseArray<>();
     public int layoutId;
-    public int position;
 
     public ViewHolder() {
     }
 
     public ViewHolder(Context context, int position, ViewGroup parent, int layoutId) {
-        this.position = position;
         this.layoutId = layoutId;
         View root = LayoutInflater.from(context).inflate(layoutId, parent, false);
         root.setTag(this);

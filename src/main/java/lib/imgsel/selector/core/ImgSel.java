@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import lib.imgsel.selector.core.common.ImageDisplayer;
 
 /**
- * 图片选择器的全局入口: 持有应用注册的图片显示器
+ * The image selector's global entry: holds the picture displayer the application registers
  */
 public class ImgSel {
 

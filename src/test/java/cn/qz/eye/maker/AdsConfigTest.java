@@ -32,7 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 10: the ad-config request at app start, against a server on this machine. */
+/** The ad-config request at app start, against a server on this machine. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsConfigTest {
     private static MockWebServer server;

@@ -22,7 +22,6 @@ import com.google.ads.consent.ConsentStatus;
 import com.google.android.gms.ads.AdListener;
 
 import java.time.Duration;
-import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -33,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 9 (interstitials and their bookkeeping) and job 7 (ad consent), on the stand-ins. */
+/** Interstitials and their bookkeeping, and ad consent, on the stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
 
@@ -73,10 +72,10 @@ public class AdsTest {
         assertTrue(main.interstitialOpenTime >= main.interstitialLoadTime);
         ad.onAdClicked();
         ad.onAdClicked();
-        assertEquals(0, main.interstitialAdRecord.getmAdInvalidFlag());
+        assertEquals(0, LitePal.where("madinvalidflag = ?", "1").count(AdsRecordClicked.class));
         ad.onAdClicked();
         // the third click in one showing is an invalid click
-        assertEquals(1, main.interstitialAdRecord.getmAdInvalidFlag());
+        assertEquals(1, LitePal.where("madinvalidflag = ?", "1").count(AdsRecordClicked.class));
         ad.onAdLeftApplication();
         main.pendingIntent = new Intent(main, PhotoActivity.class);
         main.pendingRequestCode = -8888;
@@ -88,10 +87,8 @@ public class AdsTest {
 
         // the row is in the database file: read it back after reopening it, as a restart does
         LitePal.initialize(RuntimeEnvironment.getApplication());
-        List<AdsRecordClicked> rows = LitePal.where("madtype = ?", "2").find(AdsRecordClicked.class);
-        assertEquals(1, rows.size());
-        assertEquals(3, rows.get(0).getmAdClickedNum());
-        assertEquals(1, rows.get(0).getmAdLeftNum());
+        assertEquals(1, LitePal.where("madtype = ? and madclickednum = ? and madleftnum = ?", "2", "3", "1")
+                .count(AdsRecordClicked.class));
 
         // a second invalid showing (a click after leaving) blocks ads, now and at the next start
         ad.onAdLoaded();
@@ -130,11 +127,11 @@ public class AdsTest {
         ConsentInformation.answerStatus = ConsentStatus.UNKNOWN;
         ConsentInformation.answerInEea = true;
         MainActivity main = startMain();
-        assertTrue(main.consentForm.isShowing());
+        AlertDialog form = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(form.isShowing());
         AppUtils.premium = false;
         AdsReporter.setNonPersonalizedAds(false);
 
-        AlertDialog form = ShadowAlertDialog.getLatestAlertDialog();
         form.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         idle(0);
         assertTrue(AppUtils.premium);

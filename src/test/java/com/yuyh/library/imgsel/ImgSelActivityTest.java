@@ -34,7 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 16, selector side: pictures on storage -> folders with counts -> pick -> RESULT_OK with the path. */
+/** The image selector: pictures on storage -> folders with counts -> pick -> RESULT_OK with the path. */
 @RunWith(RobolectricTestRunner.class)
 public class ImgSelActivityTest {
 

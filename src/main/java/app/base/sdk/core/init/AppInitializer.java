@@ -13,8 +13,6 @@ public class AppInitializer {
 
     private static AppInitializer instance;
 
-    public Application application;
-
     public static synchronized AppInitializer getInstance() {
         if (instance == null) {
             instance = new AppInitializer();
@@ -23,7 +21,6 @@ public class AppInitializer {
     }
 
     public void init(Application application) {
-        this.application = application;
         AppUtils.deviceId = Settings.Secure.getString(application.getContentResolver(), Settings.Secure.ANDROID_ID);
         AppUtils.pathText = "Android " + Build.VERSION.RELEASE;
         AppUtils.keyText = application.getPackageName();

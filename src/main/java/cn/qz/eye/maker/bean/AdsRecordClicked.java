@@ -43,10 +43,6 @@ public class AdsRecordClicked extends LitePalSupport {
         this.mAdtype = mAdtype;
     }
 
-    public int getmAdInvalidFlag() {
-        return mAdInvalidFlag;
-    }
-
     public void setmAdInvalidFlag(int mAdInvalidFlag) {
         this.mAdInvalidFlag = mAdInvalidFlag;
     }

@@ -73,11 +73,6 @@ public class ConfigColorFromData {
                 return colors;
             }
 
-            @Override
-            public String toString() {
-                return "ItemBean{icon=" + icon + ", log=" + log + "}";
-            }
-
             public static class ColorBean {
                 private int r;
                 private int g;

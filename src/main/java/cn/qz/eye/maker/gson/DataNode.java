@@ -128,9 +128,4 @@ public class DataNode {
     public void setDataNode(ArrayList<DataNode> dataNode) {
         this.dataNode = dataNode;
     }
-
-    @Override
-    public String toString() {
-        return "DataNode{icon=" + icon + ", log=" + log + ", tips=" + tips + ", lock=" + lock + "}";
-    }
 }

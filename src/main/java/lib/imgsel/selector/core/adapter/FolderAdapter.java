@@ -10,7 +10,7 @@ import lib.imgsel.base.adapter.MultiTypeAdapter;
 import lib.imgsel.selector.core.bean.ImageFolder;
 
 /**
- * 文件夹列表: row 0 is the "all images" folder, then one row per folder in folders.
+ * The folder list: row 0 is the "all images" folder, then one row per folder in folders.
  */
 public class FolderAdapter extends MultiTypeAdapter {
 

@@ -5,7 +5,7 @@ import android.view.View;
 import lib.imgsel.selector.core.bean.ImageFolder;
 
 /**
- * 点击文件夹: marks the row as selected and shows that folder's images.
+ * A click on a folder: marks the row as selected and shows that folder's images.
  */
 public class FolderClickListener implements View.OnClickListener {
     public final FolderAdapter adapter;

@@ -1,7 +1,7 @@
 package lib.imgsel.selector.core.bean;
 
 /**
- * 一张图片 (its absolute file path)
+ * One picture (its absolute file path)
  */
 public class Image {
     public String path;

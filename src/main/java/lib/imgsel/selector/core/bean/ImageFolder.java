@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 图片文件夹: its name, its cover (the first image) and its images
+ * A picture folder: its name, its cover (the first image) and its images
  */
 public class ImageFolder {
     public String name;

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 
-/** The editor's parts, colours, drag, random and reset, and its sounds (jobs 12, 13, 15, 17, 21). */
+/** The editor's parts, colours, drag, random and reset, and its sounds. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EditorTest {

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** Own backgrounds: the add cell opens the selector, the pick becomes a background, a long press deletes it (job 16). */
+/** Own backgrounds: the add cell opens the selector, the pick becomes a background, a long press deletes it. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class OwnBackgroundTest {

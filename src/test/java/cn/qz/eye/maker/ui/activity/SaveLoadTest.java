@@ -44,7 +44,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 
-/** The editor saves, reloads and sets wallpaper; its dialogs show (jobs 18, 19, 20). */
+/** The editor saves, reloads and sets wallpaper; its dialogs show. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SaveLoadTest {

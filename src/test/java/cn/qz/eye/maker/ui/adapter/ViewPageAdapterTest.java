@@ -24,10 +24,6 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class ViewPageAdapterTest {
 
-    static List<DataNode> cells(MengActivity activity, int tab) {
-        return activity.cells(tab);
-    }
-
     @Test
     public void gridsAreBuiltFromTheConfigs() throws Exception {
         MengActivity first = EditorTest.open("create");

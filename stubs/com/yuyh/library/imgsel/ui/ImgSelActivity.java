@@ -1,3 +1,4 @@
+// Stand-in for the image-selector library's picking activity (the library is not served).
 package com.yuyh.library.imgsel.ui;
 
 import android.app.Activity;
@@ -10,7 +11,7 @@ import com.yuyh.library.imgsel.R;
 import com.yuyh.library.imgsel.ui.fragment.ImgSelFragment;
 
 /**
- * 选择一张图片: hosts ImgSelFragment and finishes with RESULT_OK and the picked file's absolute path
+ * Picks one picture: hosts ImgSelFragment and finishes with RESULT_OK and the picked file's absolute path
  * in the String extra INTENT_RESULT.
  */
 public class ImgSelActivity extends AppCompatActivity {

@@ -1,3 +1,4 @@
+// Stand-in for the image-selector library's picking fragment (the library is not served).
 package com.yuyh.library.imgsel.ui.fragment;
 
 import android.graphics.drawable.ColorDrawable;
@@ -38,7 +39,7 @@ import lib.imgsel.selector.core.bean.Image;
 import lib.imgsel.selector.core.bean.ImageFolder;
 
 /**
- * 图片选择: a grid of the pictures on storage (all of them first) and a popup list of their folders.
+ * Picture selection: a grid of the pictures on storage (all of them first) and a popup list of their folders.
  * Pictures are found by walking the external storage (MediaStore is not asked).
  */
 public class ImgSelFragment extends Fragment implements View.OnClickListener, AdapterView.OnItemClickListener {
@@ -155,7 +156,7 @@ public class ImgSelFragment extends Fragment implements View.OnClickListener, Ad
     }
 
     /**
-     * 打开文件夹列表, dimming the window until the list closes (PopupDismissListener).
+     * Opens the folder list, dimming the window until the list closes (PopupDismissListener).
      */
     @Override
     public void onClick(View v) {
@@ -180,7 +181,7 @@ public class ImgSelFragment extends Fragment implements View.OnClickListener, Ad
     }
 
     /**
-     * 设置窗口透明度
+     * Sets the window's alpha.
      */
     public void g(float alpha) {
         WindowManager.LayoutParams params = getActivity().getWindow().getAttributes();
