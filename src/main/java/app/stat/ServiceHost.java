@@ -1,6 +1,5 @@
 package app.stat;
 
-import android.content.Context;
 import android.content.Intent;
 
 /**
@@ -12,7 +11,7 @@ public final class ServiceHost {
 
     public final Intent intent;
 
-    public ServiceHost(Context context) {
+    public ServiceHost() {
         this.intent = new Intent("com.google.android.gms.ads.identifier.service.START").setPackage("com.google.android.gms");
     }
 }

@@ -77,11 +77,15 @@ public class StoragePathUtil {
     }
 
     /**
-     * Shows a picture in the view: an absolute path is a file, any other path names an asset
-     * (e.g. "icon/clear.png"). A picture that cannot be read leaves the view empty.
+     * Reads a picture: an absolute path is a file, any other path names an asset (e.g.
+     * "icon/clear.png"); null when it cannot be read.
      */
+    public static Bitmap loadBitmap(Context context, String path) {
+        return path.startsWith("/") ? BitmapFactory.decodeFile(path) : j.e0(context, path);
+    }
+
+    /** Shows the picture at path (as loadBitmap reads it) in the view; one that cannot be read leaves it empty. */
     public static void loadImage(String path, ImageView imageView) {
-        Bitmap bitmap = path.startsWith("/") ? BitmapFactory.decodeFile(path) : j.e0(imageView.getContext(), path);
-        imageView.setImageBitmap(bitmap);
+        imageView.setImageBitmap(loadBitmap(imageView.getContext(), path));
     }
 }

@@ -24,7 +24,7 @@ public class j {
      * not answer within 5 s, or the call fails. Must not run on the main thread.
      */
     public static String K(Context context) {
-        ServiceHost host = new ServiceHost(context);
+        ServiceHost host = new ServiceHost();
         if (context.getPackageManager().resolveService(host.intent, 0) == null) {
             return "";
         }

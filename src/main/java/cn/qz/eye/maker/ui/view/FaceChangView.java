@@ -2,7 +2,6 @@ package cn.qz.eye.maker.ui.view;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
@@ -10,10 +9,9 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
-import a.a.b.b.g.j;
-
 import app.scene.SceneItem;
 import app.stat.AssetImageLoader;
+import app.stat.StoragePathUtil;
 
 import cn.qz.eye.maker.data.ImageInfo;
 import cn.qz.eye.maker.gson.DataNode;
@@ -251,7 +249,7 @@ public class FaceChangView extends View {
         if (bitmap == null) {
             Bitmap source = bitmaps.get(name);
             if (source == null) {
-                source = name.startsWith("/") ? BitmapFactory.decodeFile(name) : j.e0(getContext(), name);
+                source = StoragePathUtil.loadBitmap(getContext(), name);
                 if (source == null) {
                     return null;
                 }
