@@ -13,6 +13,7 @@ import app.animation.SwitchTransition;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -356,10 +357,12 @@ public abstract class AnimationHost extends TaskQueue {
 				FrameScheduler current = scheduler;
 				current.touch();
 				// The first registration on an idle scheduler starts its loop on a new
-				// single-thread executor.
+				// single-thread executor, whose thread ends with the loop.
 				if (!current.running) {
 					current.running = true;
-					Executors.newSingleThreadExecutor().submit(new RenderLoop(current));
+					ExecutorService executor = Executors.newSingleThreadExecutor();
+					executor.submit(new RenderLoop(current));
+					executor.shutdown();
 				}
 			}
 		};

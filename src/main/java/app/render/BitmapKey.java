@@ -41,4 +41,10 @@ public class BitmapKey {
         return ((this.offsetX == t.offsetX) && (this.offsetY == t.offsetY));
     }
 
+    @Override
+    public int hashCode() {
+        // Equal keys give equal hashes: the same parts as equals.
+        return (31 * (this.bitmap == null ? 0 : this.bitmap.hashCode()) + this.offsetX) * 31 + this.offsetY;
+    }
+
 }

@@ -126,9 +126,9 @@ public class GridMesh extends TaskQueue {
     public void uploadColors() {
         try {
             this.bufferLock.lock();
-            // The direct buffer is sized once, at 4 bytes per float in native order. A later
-            // colors array longer than the first one will not fit.
-            if (this.colorBuffer.buffer == null) {
+            // The direct buffer takes 4 bytes per float in native order; a longer colors array
+            // gets a new one.
+            if (this.colorBuffer.buffer == null || this.colorBuffer.buffer.capacity() < this.colors.length) {
                 FloatBuffer buffer = ByteBuffer.allocateDirect(this.colors.length * 4).order(ByteOrder.nativeOrder())
                         .asFloatBuffer();
                 this.colorBuffer.buffer = buffer;
@@ -144,7 +144,7 @@ public class GridMesh extends TaskQueue {
     public void uploadPositions() {
         try {
             this.bufferLock.lock();
-            if (this.positionBuffer.buffer == null) {
+            if (this.positionBuffer.buffer == null || this.positionBuffer.buffer.capacity() < this.vertices.length) {
                 FloatBuffer buffer = ByteBuffer.allocateDirect(this.vertices.length * 4).order(ByteOrder.nativeOrder())
                         .asFloatBuffer();
                 this.positionBuffer.buffer = buffer;
@@ -152,8 +152,6 @@ public class GridMesh extends TaskQueue {
             }
             ((Buffer) this.positionBuffer.buffer.put(this.vertices)).position(0);
             this.positionBuffer.invalidate();
-        } catch (Exception ex) {
-            ex.printStackTrace();
         } finally {
             this.bufferLock.unlock();
         }
@@ -243,8 +241,8 @@ public class GridMesh extends TaskQueue {
                 this.colors[index * 4 + 3] = 1.0f;
 
                 if (this.textured) {
-                    this.texCoords[index * 2] = (this.origin.getX() + x + 0.0f) / (0.0f);
-                    this.texCoords[index * 2 + 1] = 1.0f - (this.origin.getY() + y + 0.0f) / (0.0f);
+                    this.texCoords[index * 2] = (this.origin.getX() + x + this.width / 2.0F) / this.width;
+                    this.texCoords[index * 2 + 1] = 1.0f - (this.origin.getY() + y + this.height / 2.0F) / this.height;
                 } else {
                     // U runs from 0 at the left edge to 1 at the right. V is 0 on the top row and
                     // 1 on the bottom row.
@@ -261,8 +259,8 @@ public class GridMesh extends TaskQueue {
             try {
                 this.bufferLock.lock();
 
-                // Sized once, from the first index array.
-                if (this.indexBuffer == null) {
+                // Sized from the index array, anew when a rebuild needs more room.
+                if (this.indexBuffer == null || this.indexBuffer.capacity() < this.indices.length) {
                     this.indexBuffer = ByteBuffer.allocateDirect(this.indices.length * 2).order(ByteOrder.nativeOrder())
                             .asShortBuffer();
                 }
@@ -273,7 +271,7 @@ public class GridMesh extends TaskQueue {
 
             try {
                 this.bufferLock.lock();
-                if (this.normalBuffer.buffer == null) {
+                if (this.normalBuffer.buffer == null || this.normalBuffer.buffer.capacity() < this.normals.length) {
                     FloatBuffer buffer = ByteBuffer.allocateDirect(this.normals.length * 4).order(ByteOrder.nativeOrder())
                             .asFloatBuffer();
                     this.normalBuffer.buffer = buffer;
@@ -289,7 +287,7 @@ public class GridMesh extends TaskQueue {
 
             try {
                 this.bufferLock.lock();
-                if (this.texCoordBuffer.buffer == null) {
+                if (this.texCoordBuffer.buffer == null || this.texCoordBuffer.buffer.capacity() < this.texCoords.length) {
                     FloatBuffer buffer = ByteBuffer.allocateDirect(this.texCoords.length * 4).order(ByteOrder.nativeOrder())
                             .asFloatBuffer();
                     this.texCoordBuffer.buffer = buffer;

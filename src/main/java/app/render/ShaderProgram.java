@@ -31,8 +31,9 @@ public class ShaderProgram {
 
         int programHandle = GLES20.glCreateProgram();
         int vertexShaderHandle = t.H(GLES20.GL_VERTEX_SHADER, vertexShader);
-        // If any handle is 0, nothing is attached or linked, and programId keeps the raw program
-        // handle.
+        // If any handle is 0, nothing is attached or linked, programId keeps the raw program
+        // handle and valid stays false. The shaders are deleted once linked: attached ones go with
+        // their program.
         if (vertexShaderHandle != 0) {
             int fragmentHandle = t.H(GLES20.GL_FRAGMENT_SHADER, fragmentShader);
             if (fragmentHandle != 0) {
@@ -44,15 +45,20 @@ public class ShaderProgram {
                     GLES20.glLinkProgram(programHandle);
                     int[] linkStatus = new int[1];
                     GLES20.glGetProgramiv(programHandle, GLES20.GL_LINK_STATUS, linkStatus, 0);
-                    // On link failure the program is deleted and its info log goes into the
-                    // exception.
+                    // On link failure the program and its shaders are deleted and its info log goes
+                    // into the exception.
                     if (linkStatus[0] != GLES20.GL_TRUE) {
                         String info = GLES20.glGetProgramInfoLog(programHandle);
+                        GLES20.glDeleteShader(vertexShaderHandle);
+                        GLES20.glDeleteShader(fragmentHandle);
                         GLES20.glDeleteProgram(programHandle);
                         throw new RuntimeException("Could not link program: " + info);
                     }
+                    this.valid = true;
                 }
+                GLES20.glDeleteShader(fragmentHandle);
             }
+            GLES20.glDeleteShader(vertexShaderHandle);
         }
 
         this.programId = programHandle;

@@ -2,8 +2,14 @@ package app.render;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
 
 import app.animation.SwitchTransition;
+
+import java.util.Arrays;
+import java.util.HashSet;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +41,28 @@ public class RenderRulesTest {
     public void indicesZigzagRowPairsJoinedByRepeats() {
         assertArrayEquals(new short[] {0, 3, 1, 4, 2, 5, 5, 3, 3, 6, 4, 7, 5, 8}, new GridMesh(3, 3, 1f, 1f).indices);
         assertArrayEquals(new short[] {0, 4, 1, 5, 2, 6, 3, 7}, new GridMesh(4, 2, 1f, 1f).indices);
+    }
+
+    @Test
+    public void aMeshRebuildsLargerAndTexturedWithCoordinatesInsideTheTexture() {
+        GridMesh mesh = new GridMesh(3, 3, 2f, 2f);
+        mesh.build(5, 4, 2f, 2f);
+        assertEquals(mesh.vertices[59], mesh.positionBuffer.buffer.get(59), 0f);
+        assertEquals(mesh.indices.length, mesh.indexBuffer.capacity());
+        mesh.textured = true;
+        mesh.build(5, 4, 2f, 2f);
+        // the top left point is u 0, v 0; the bottom right u 1, v 1
+        assertArrayEquals(new float[] {0f, 0f, 1f, 1f}, new float[] {mesh.texCoords[0], mesh.texCoords[1], mesh.texCoords[38], mesh.texCoords[39]}, 1e-6f);
+    }
+
+    @Test
+    public void equalBitmapKeysFindEachOther() {
+        Bitmap bitmap = Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888);
+        BitmapKey stored = new BitmapKey(bitmap);
+        stored.offsetX = 3;
+        BitmapKey same = new BitmapKey(bitmap);
+        same.offsetX = 3;
+        assertTrue(new HashSet<>(Arrays.asList(stored)).contains(same));
     }
 
     @Test
