@@ -40,7 +40,7 @@ public class BitmapPreviewDialog extends Dialog implements View.OnClickListener 
         // pressed.
         this.clickedId = v.getId();
         this.dismiss();
-        if (this.bitmap != null && this.bitmap.isRecycled()) {
+        if (this.bitmap != null && !this.bitmap.isRecycled()) {
             this.bitmap.recycle();
             this.bitmap = null;
         }

@@ -107,6 +107,7 @@ public class ColorPickerDialog extends Dialog implements View.OnClickListener {
         this.layoutHelper.placeView(this.topPanel, new int[]{350, 354, 0, 0}, list);
         this.layoutHelper.placeView(this.colorPicker, new int[]{222, 200, 30, 20}, list);
         this.layoutHelper.placeView(this.cancelButton, new int[]{99, 61, 134, 270}, list);
+        this.layoutHelper.placeView(this.confirmButton, new int[]{99, 61, 30, 270}, list);
         this.container.addView(list);
         Window dialogWindow = this.getWindow();
         dialogWindow.setBackgroundDrawableResource(17170445);

@@ -22,9 +22,12 @@ public class FaceTouchListener implements View.OnTouchListener {
                 System.out.println("---action down-----");
                 float currentX = event.getX();
                 float currentY = event.getY();
-                // Down sets the origin that move and up subtract from.
+                // Down sets the origin that move and up subtract from, and the last position, so
+                // that a tap without a move moves nothing.
                 activity.startX = event.getX();
                 activity.startY = event.getY();
+                activity.lastX = event.getX();
+                activity.lastY = event.getY();
                 break;
             case 1:
                 System.out.println("---action up-----");

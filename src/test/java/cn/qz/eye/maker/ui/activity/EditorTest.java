@@ -193,6 +193,10 @@ public class EditorTest {
         }
         assertEquals(Color.rgb(60, 60, 60), pixel(240, 225 + 60));
         assertEquals(Color.rgb(255, 204, 170), pixel(240, 205));
+        // a later tap elsewhere, with no move, leaves the layer where it is
+        face.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        face.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 10, 0));
+        assertEquals(Color.rgb(60, 60, 60), pixel(240, 225 + 60));
     }
 
     @Test
