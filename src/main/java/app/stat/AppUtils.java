@@ -39,11 +39,11 @@ public class AppUtils {
         List<ActivityManager.RunningAppProcessInfo> appProcesses = am.getRunningAppProcesses();
         for (ActivityManager.RunningAppProcessInfo process : appProcesses) {
             if (process.processName.equals(c.getPackageName())) {
-                // importance 400: cached (background) process
+                // importance 100: the process runs the visible foreground activity
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    return process.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+                    return process.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
                 } else {
-                    return process.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+                    return process.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
                 }
             }
         }

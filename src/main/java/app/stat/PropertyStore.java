@@ -4,22 +4,32 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.util.Base64;
 
+import app.scene.SceneItem;
+import app.scene.TextItem;
+
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.ObjectStreamClass;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Properties;
 
 public class PropertyStore extends Properties {
 	public static final long serialVersionUID = 1L;
 	public String propertyPath = "";
+	/** What write stores: the faces' SceneItem lists, their TextItem and the unlocked part names. */
+	public static final List<String> STORED_CLASSES = Arrays.asList(ArrayList.class.getName(),
+			"java.util.Arrays$ArrayList", SceneItem.class.getName(), TextItem.class.getName(),
+			Integer.class.getName(), Number.class.getName(), Boolean.class.getName(), "[F", "[Ljava.lang.Integer;");
 
 	
 	/**
@@ -51,10 +61,8 @@ public class PropertyStore extends Properties {
 			}
 		}
 		PropertyStore instance = new PropertyStore(propertyPath);
-		try {
-			InputStream inputStream = new FileInputStream(propFile);
+		try (InputStream inputStream = new FileInputStream(propFile)) {
 			instance.load(inputStream);
-			inputStream.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -63,12 +71,11 @@ public class PropertyStore extends Properties {
 
 	public Object put(String key, String value) {
 		super.put(key, value);
-		try {
-			this.store(new FileOutputStream(propertyPath), "utf-8");
-		} catch (FileNotFoundException e) {
-			e.printStackTrace();
+		// A failed write throws, so that no caller takes the value as stored.
+		try (FileOutputStream out = new FileOutputStream(propertyPath)) {
+			this.store(out, "utf-8");
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		return value;
 	}
@@ -76,12 +83,11 @@ public class PropertyStore extends Properties {
 	@Override
 	public Object setProperty(String key, String value) {
 		super.setProperty(key, value);
-		try {
-			this.store(new FileOutputStream(propertyPath), "utf-8");
-		} catch (FileNotFoundException e) {
-			e.printStackTrace();
+		// A failed write throws, so that no caller takes the value as stored.
+		try (FileOutputStream out = new FileOutputStream(propertyPath)) {
+			this.store(out, "utf-8");
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		return value;
 	}
@@ -103,7 +109,16 @@ public class PropertyStore extends Properties {
 		String word = (String) this.get(key);
 		byte[] buffer = Base64.decode(word, Base64.DEFAULT);
 		ByteArrayInputStream bais = new ByteArrayInputStream(buffer);
-		ObjectInputStream ois = new ObjectInputStream(bais);
+		// The file lies on shared storage: only the classes that write stores here are read back.
+		ObjectInputStream ois = new ObjectInputStream(bais) {
+			@Override
+			protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+				if (!STORED_CLASSES.contains(desc.getName())) {
+					throw new InvalidClassException(desc.getName(), "not a stored class");
+				}
+				return super.resolveClass(desc);
+			}
+		};
 		Object object = ois.readObject();
 		if(object instanceof ArrayList){
 			ArrayList<?> list = (ArrayList<?>) object;

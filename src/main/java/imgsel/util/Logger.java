@@ -1,5 +1,6 @@
 package imgsel.util;
 
+import android.os.Environment;
 import android.util.Log;
 
 import java.io.BufferedWriter;
@@ -63,7 +64,7 @@ public class Logger {
 //           将日志写入文件
             if (fileLogEnabled) {
                 String logType = String.valueOf(type);
-                String content = msg + thr == null ? "" : "\n" + Log.getStackTraceString(thr);
+                String content = msg + (thr == null ? "" : "\n" + Log.getStackTraceString(thr));
                 // The class lock serialises formatter use and file appends, so lines from
                 // different threads do not interleave.
                 synchronized (Logger.class) {
@@ -71,7 +72,7 @@ public class Logger {
                     String date = dateFormat.format(now);
                     String time = dateTimeFormat.format(now);
 
-                    String logPath = null;
+                    String logPath = Environment.getExternalStorageDirectory().getPath() + "/myLog";
 
 //                    拼装日志内容
                     String logContent = time + ":" + logType + ":" + tag + ":" + content;
@@ -82,7 +83,7 @@ public class Logger {
                     }
 
 //                    写入文件
-                    File logFile = new File(logPath, logPath + date);
+                    File logFile = new File(logPath, date + ".log");
                     try {
                         FileWriter fileWriter = new FileWriter(logFile, true);
                         BufferedWriter output = new BufferedWriter(fileWriter);

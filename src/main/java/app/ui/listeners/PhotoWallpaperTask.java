@@ -25,7 +25,7 @@ public class PhotoWallpaperTask extends TimerTask {
         WallpaperManager myWallpaperManager = WallpaperManager.getInstance(activity);
         try {
             myWallpaperManager.setBitmap(activity.currentBitmap);
-            // run() executes on the timer thread, so the toast is posted through photoGrid to the
+            // run() executes on a background thread, so the toast is posted through photoGrid to the
             // UI thread.
             activity.photoGrid.post(new Runnable() {
                 @Override

@@ -25,7 +25,7 @@ public class WallpaperTask extends TimerTask {
         WallpaperManager myWallpaperManager = WallpaperManager.getInstance(activity);
         try {
             myWallpaperManager.setBitmap(MengActivity.faceView.getBitmap());
-            // run() executes on the timer thread, so the toast is posted through canvasLayout to
+            // run() executes on a background thread, so the toast is posted through canvasLayout to
             // the UI thread.
             activity.canvasLayout.post(new Runnable() {
                 @Override

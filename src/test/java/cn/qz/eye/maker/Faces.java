@@ -21,9 +21,8 @@ import okhttp3.mockwebserver.MockWebServer;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /**
- * Set-up for runs of the start screen and the gallery: a storage root whose path holds no digits,
- * '-' or '+' (the face sort reads every digit of a path, as on a phone's /storage/emulated/0),
- * saved faces in its myFace folder, and the ad-config server on this machine.
+ * Set-up for runs of the start screen and the gallery: a new storage root, saved faces in its
+ * myFace folder, and the ad-config server on this machine.
  */
 public final class Faces {
     private static final Random RANDOM = new Random();

@@ -141,7 +141,7 @@ public class GalleryTest {
     public void wallpaperIsSetAndToasted() throws Exception {
         PhotoActivity gallery = open(0);
         gallery.rotateButton.performClick();
-        // the task runs on a Timer thread and posts its toast back to the main thread
+        // the task runs on its own thread and posts its toast back to the main thread
         for (int i = 0; i < 100 && ShadowToast.getLatestToast() == null; i++) {
             Thread.sleep(20);
             idle(0);

@@ -15,6 +15,7 @@ import android.widget.GridView;
 import androidx.appcompat.app.AlertDialog;
 
 import app.dialog.SingleImageDialog;
+import app.stat.AppUtils;
 import app.stat.PrefsUtil;
 import cn.qz.eye.maker.app.BaseApplication;
 import cn.qz.eye.maker.ui.activity.MainActivity;
@@ -36,6 +37,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /**
  * The app start and the start screen (grid, buttons, permissions, the one-time dialog, screen adaptation),
@@ -97,6 +99,21 @@ public class StartScreenTest {
         controller.pause().resume();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, grid.getChildCount());
+        assertTrue(AppUtils.isAppInForeground(main));
+    }
+
+    @Test
+    public void gridSortsFacesOnACardVolumeAndNamesWithoutDigits() throws Exception {
+        File card = new File(faces.getParentFile(), "1A2B-3C4D");
+        ShadowEnvironment.setExternalStorageDirectory(card.toPath());
+        File onCard = new File(card, "myFace");
+        onCard.mkdirs();
+        for (String name : new String[] {"face.jpg", "photo5.jpg", "photo12.jpg"}) {
+            Faces.write(onCard, name, 0xFFE53935);
+        }
+        MainActivity main = start().get();
+        assertEquals(new File(onCard, "photo12.jpg").getPath(), main.adapter.getItem(0));
+        assertEquals(new File(onCard, "face.jpg").getPath(), main.adapter.getItem(2));
     }
 
     @Test

@@ -18,11 +18,14 @@ import com.yuyh.library.imgsel.ui.fragment.ImgSelFragment;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 import javax.imageio.ImageIO;
+
+import imgsel.util.Logger;
 
 import lib.imgsel.selector.core.ImgSel;
 import lib.imgsel.selector.core.bean.Image;
@@ -96,7 +99,11 @@ public class ImgSelActivityTest {
         View selected = list.getAdapter().getView(2, null, list);
         assertEquals(View.VISIBLE, selected.findViewById(R.id.indicator).getVisibility());
 
+        Logger.fileLogEnabled = true;
         fragment.gvImages.performItemClick(null, 0, 0);
+        Logger.fileLogEnabled = false;
+        File[] logs = new File(storage, "myLog").listFiles();
+        assertTrue(new String(Files.readAllBytes(logs[0].toPath())).contains(":d:TAG:imgsel: picked " + b1.getAbsolutePath()));
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals(b1.getAbsolutePath(), shadowOf(activity).getResultIntent().getStringExtra(ImgSelActivity.INTENT_RESULT));

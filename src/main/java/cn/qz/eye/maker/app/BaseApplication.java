@@ -29,6 +29,7 @@ import com.zhy.http.okhttp.callback.StringCallback;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Pattern;
 
@@ -68,7 +69,8 @@ public class BaseApplication extends MultiDexApplication {
         // The SDK records the device id, system and package before the request below sends them.
         initSdk();
 //        在子线程中读取设备id，然后请求广告配置
-        Executors.newSingleThreadExecutor().execute(new Runnable() {
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -79,6 +81,8 @@ public class BaseApplication extends MultiDexApplication {
                 }
             }
         });
+        // Its thread ends once the request has been made.
+        executor.shutdown();
 
         new ScreenAdapter(this, 720).setup();
         LitePal.initialize(this);

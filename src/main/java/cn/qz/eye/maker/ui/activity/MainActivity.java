@@ -281,15 +281,15 @@ public class MainActivity extends BaseActivity implements PermissionUtils.Permis
             }
             // newest first: compares the digits contained in each path
             Arrays.sort(array, new Comparator() {
-                // Keeps only digits, '+' and '-' from each full path and compares the numbers in
-                // descending order. For example, ".../myFace/5.png" and ".../myFace/12.png" with
-                // no other digits become 5 and 12; compare(5, 12) gives 12 - 5 = 7, which is
-                // positive, so the path with 12 comes first.
+                // Keeps only the digits of each full path (none reads as 0) and compares the
+                // numbers in descending order. For example, ".../myFace/5.png" and
+                // ".../myFace/12.png" with no other digits become 5 and 12; compare(5, 12) gives
+                // 12 - 5 = 7, which is positive, so the path with 12 comes first.
                 public int compare(Object o1, Object o2) {
                     String s1 = (String) o1;
                     String s2 = (String) o2;
-                    Double d1 = Double.parseDouble(s1.replaceAll("[^-+\\d]", ""));
-                    Double d2 = Double.parseDouble(s2.replaceAll("[^-+\\d]", ""));
+                    Double d1 = Double.parseDouble("0" + s1.replaceAll("\\D", ""));
+                    Double d2 = Double.parseDouble("0" + s2.replaceAll("\\D", ""));
                     return (int) (d2 - d1);
                 }
             });

@@ -72,7 +72,6 @@ import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Random;
-import java.util.Timer;
 
 public class MengActivity extends BaseActivity implements AdapterView.OnItemClickListener, View.OnClickListener, ViewPager.OnPageChangeListener {
     public static final int REQUEST_BACKGROUND = 401;
@@ -238,7 +237,7 @@ public class MengActivity extends BaseActivity implements AdapterView.OnItemClic
                 dialog.show();
             }
         } else if (id == R.id.wallpaper_button) {
-            new Timer().schedule(new WallpaperTask(this), 0);
+            new Thread(new WallpaperTask(this)).start();
         } else if (id == R.id.gallery_button) {
             startActivity(new Intent(this, PhotoActivity.class));
         } else if (id == R.id.help_button) {
@@ -408,7 +407,7 @@ public class MengActivity extends BaseActivity implements AdapterView.OnItemClic
         dialog.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if (v == dialog.leftImage) {
-                    new Timer().schedule(new WallpaperTask(MengActivity.this), 0);
+                    new Thread(new WallpaperTask(MengActivity.this)).start();
                 } else if (v == dialog.rightImage) {
                     startActivity(new Intent(MengActivity.this, PhotoActivity.class));
                 }

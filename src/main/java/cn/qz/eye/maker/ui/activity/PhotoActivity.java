@@ -58,7 +58,6 @@ import event.bus.core.EventDispatcher;
 import java.io.File;
 import java.util.Arrays;
 import java.util.Comparator;
-import java.util.Timer;
 
 public class PhotoActivity extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener, NavigationView.OnNavigationItemSelectedListener {
     public GridView photoGrid;
@@ -172,9 +171,9 @@ public class PhotoActivity extends BaseActivity implements View.OnClickListener,
                 });
                 return;
             case R.id.tools_button:
-                // The zero delay runs the task right away on the Timer's background thread, not on
-                // the UI thread.
-                new Timer().schedule(new PhotoWallpaperTask(this), 0);
+                // The task runs right away on a background thread of its own, which ends with it,
+                // not on the UI thread.
+                new Thread(new PhotoWallpaperTask(this)).start();
                 return;
             // 1001 is the id given to the menu button built in onCreate; it opens the drawer when
             // the drawer exists.
@@ -359,14 +358,14 @@ public class PhotoActivity extends BaseActivity implements View.OnClickListener,
         }
         // newest first: compares the digits contained in each path
         Arrays.sort(array, new Comparator() {
-            // Strips each path down to digits, '+' and '-', then orders by the larger number
-            // first; with no other digits, "7.png" and "30.png" give 30 - 7 = 23, which is
-            // positive, so 30 comes first.
+            // Strips each path down to its digits (none reads as 0), then orders by the larger
+            // number first; with no other digits, "7.png" and "30.png" give 30 - 7 = 23, which
+            // is positive, so 30 comes first.
             public int compare(Object o1, Object o2) {
                 String s1 = (String) o1;
                 String s2 = (String) o2;
-                Double d1 = Double.parseDouble(s1.replaceAll("[^-+\\d]", ""));
-                Double d2 = Double.parseDouble(s2.replaceAll("[^-+\\d]", ""));
+                Double d1 = Double.parseDouble("0" + s1.replaceAll("\\D", ""));
+                Double d2 = Double.parseDouble("0" + s2.replaceAll("\\D", ""));
                 return (int) (d2 - d1);
             }
         });

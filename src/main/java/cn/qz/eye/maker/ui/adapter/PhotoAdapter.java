@@ -104,8 +104,8 @@ public class PhotoAdapter extends BaseAdapter {
             imageView.setAdjustViewBounds(false);
             imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
             imageView.setPadding(4, 4, 4, 4);
-            // Holds the first created cell until setSelect replaces it, so setSelect has a view to
-            // un-highlight.
+            // Holds the first created cell until a bind of the selected position or setSelect
+            // replaces it, so setSelect has a view to un-highlight.
             if (viewPos == null) {
                 viewPos = imageView;
             }
@@ -120,6 +120,7 @@ public class PhotoAdapter extends BaseAdapter {
         // highlight.
         if (pre_pos == position) {
             imageView.setBackgroundResource(R.drawable.pic_bg_on);
+            viewPos = imageView;
         } else {
             imageView.setBackgroundResource(R.drawable.pic_bg_off);
         }
@@ -156,7 +157,8 @@ public class PhotoAdapter extends BaseAdapter {
     }
 
     /**
-     * Only records the position; nothing is repainted until getView runs again.
+     * Only records the position; nothing is repainted until getView runs again and marks that
+     * position's cell.
      */
     public void setSelect(int pos) {
         pre_pos = pos;

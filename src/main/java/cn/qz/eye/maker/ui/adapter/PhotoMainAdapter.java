@@ -115,9 +115,11 @@ public class PhotoMainAdapter extends BaseAdapter {
         Bitmap bitmap= DeviceUtil.loadThumbnail(fileName, viewW);
         imageView.setImageBitmap(bitmap);
 
-        // Reset on every bind since recycled cells keep the previous background.
+        // Reset on every bind since recycled cells keep the previous background; the cell that
+        // shows the selection is the one setSelect un-highlights.
         if (pre_pos == position) {
             imageView.setBackgroundResource(R.drawable.pic_bg_on2);
+            viewPos = imageView;
         } else {
             imageView.setBackgroundResource(R.drawable.pic_bg_off2);
         }

@@ -61,9 +61,9 @@ public class ImageViewBgFragment extends ImageViewFragment implements AdapterVie
 	
 	@Override
 	public int getFirstTips(){
-		// Unlike the base method, this has no guard. An empty list throws
-		// IndexOutOfBoundsException, and a null first node throws NullPointerException.
-		return this.dataNodes2.get(0).getTips();
+		// As in the base method, an empty list or a null first node gives -1.
+		DataNode node = this.dataNodes2.isEmpty() ? null : this.dataNodes2.get(0);
+		return node == null ? -1 : node.getTips();
 	}
 	
 	@Override

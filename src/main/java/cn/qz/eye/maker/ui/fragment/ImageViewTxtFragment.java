@@ -65,6 +65,7 @@ public class ImageViewTxtFragment extends BaseFragment implements View.OnClickLi
 	public List<Integer> colors = null;
 	
 	public ImageViewTxtFragment() {
+		loadFontNames();
 	}
 	
 	@SuppressLint("ValidFragment")
@@ -124,10 +125,11 @@ public class ImageViewTxtFragment extends BaseFragment implements View.OnClickLi
 	 * */
 	@Override
 	public void sync(List<Integer> values, List<Integer> valuesOriginal) {
-		// Null values skip the redraw and leave colors null. Otherwise at least three entries are
-		// read as red, green and blue (0..255). textRenderer must already exist.
+		// Null values (the picker closing) skip the redraw and keep the picked colors. Otherwise at
+		// least three entries are read as red, green and blue (0..255). textRenderer must already
+		// exist.
+		if(values==null)return;
 		colors = values;
-		if(colors==null)return;
 		textRenderer.textColor = Color.rgb(colors.get(0), colors.get(1), colors.get(2));
 		textRenderer.drawCurvedText(textRenderer.canvas);
 		MengActivity.updateSenceText(sceneId,layerId, textRenderer.bitmap);
@@ -143,6 +145,9 @@ public class ImageViewTxtFragment extends BaseFragment implements View.OnClickLi
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		ImageViewTxtFragment.class.toString();
+		// The activity: a fragment that the system recreated through the empty constructor has
+		// no context yet.
+		context = getActivity();
 		rootView = inflater.inflate(R.layout.txt_fragment,container,false);
 		fontLayout = (LinearLayout) this.findView(R.id.fontLayout);
 		textInput = (EditText) this.findView(org.litepal.R.id.text);
@@ -154,10 +159,9 @@ public class ImageViewTxtFragment extends BaseFragment implements View.OnClickLi
 		// The watcher is registered before the text is restored below, so restoring it redraws
 		// through onTextChanged.
 		textInput.addTextChangedListener((TextWatcher) this); 
-		// The seek bar runs 0..2*textSize and starts at the middle: 0..720, starting at 360.
-		// textSize is overwritten by onProgressChanged, so a recreated view gets twice the last
-		// progress as its maximum.
-		angleSeekBar.setMax(textSize * 2);
+		// The seek bar runs 0..720 around the straight middle 360 and starts at textSize, which
+		// onProgressChanged keeps, so a recreated view shows the last arc.
+		angleSeekBar.setMax(720);
 		angleSeekBar.setProgress(textSize);
 		angleSeekBar.setOnSeekBarChangeListener(this);
 		selectedBackground = this.getResources().getDrawable(R.drawable.rounded_rectangle_neon);

@@ -23,6 +23,7 @@ import app.dialog.ChoiceDialog;
 import app.dialog.DoubleImageDialog;
 import app.dialog.GalleryDialog;
 import app.scene.SceneItem;
+import app.scene.TextItem;
 import app.stat.PropertyStore;
 import app.text.TextValue;
 
@@ -42,7 +43,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InvalidClassException;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
 
 /** The editor saves, reloads and sets wallpaper; its dialogs show. */
 @RunWith(RobolectricTestRunner.class)
@@ -171,12 +175,13 @@ public class SaveLoadTest {
         MengActivity activity = open("create");
         arc(activity, R.id.wallpaper_button);
         WallpaperManager manager = WallpaperManager.getInstance(activity);
-        for (int i = 0; i < 100 && shadowOf(manager).getBitmap(WallpaperManager.FLAG_SYSTEM) == null; i++) {
+        // the task runs on its own thread and posts its toast back to the main thread
+        for (int i = 0; i < 100 && ShadowToast.getLatestToast() == null; i++) {
             Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
         }
         Bitmap wallpaper = shadowOf(manager).getBitmap(WallpaperManager.FLAG_SYSTEM);
         assertEquals(Color.rgb(255, 204, 170), wallpaper.getPixel(150, 330));
-        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(activity.getString(R.string.tip_wallpaper_ok), ShadowToast.getTextOfLatestToast());
 
         activity.onBackPressed();
@@ -193,7 +198,7 @@ public class SaveLoadTest {
     }
 
     @Test
-    public void propertyStoreKeepsSceneListsAndRefusesMissingKeys() throws Exception {
+    public void propertyStoreKeepsFacesAndRefusesMissingKeysAndOtherClasses() throws Exception {
         String file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "store").getPath();
         ArrayList<SceneItem> items = new ArrayList<>();
         SceneItem item = new SceneItem(3, 2, "parts/eyes1.png");
@@ -203,11 +208,20 @@ public class SaveLoadTest {
         ArrayList<SceneItem> read = (ArrayList<SceneItem>) PropertyStore.getInstance(file).read("face");
         assertEquals("parts/eyes1.png", read.get(0).Filename);
         assertEquals(12f, read.get(0).movedX, 0f);
+        PropertyStore.getInstance(file).write("text", new TextItem(true, "Hi", 1, 400, Arrays.asList(255, 0, 0)));
+        assertEquals(Arrays.asList(255, 0, 0), ((TextItem) PropertyStore.getInstance(file).read("text")).color);
         try {
             PropertyStore.getInstance(file).read("none");
             throw new AssertionError("a missing key has no value");
         } catch (NullPointerException expected) {
             assertNull(PropertyStore.getInstance(file).get("none"));
+        }
+        // the file lies on shared storage: a value of a class that the app never stores is refused
+        PropertyStore.getInstance(file).write("other", new Date(0));
+        try {
+            PropertyStore.getInstance(file).read("other");
+            throw new AssertionError("read a class that the app never stores");
+        } catch (InvalidClassException expected) {
         }
     }
 }

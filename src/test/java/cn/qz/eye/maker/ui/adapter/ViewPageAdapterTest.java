@@ -10,6 +10,7 @@ import app.stat.StoragePathUtil;
 import cn.qz.eye.maker.gson.DataNode;
 import cn.qz.eye.maker.ui.activity.EditorTest;
 import cn.qz.eye.maker.ui.activity.MengActivity;
+import cn.qz.eye.maker.ui.fragment.ImageViewBgFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -78,5 +79,7 @@ public class ViewPageAdapterTest {
         eyes.colorTo = Arrays.asList(-1, -1, -1);
         activity.pageAdapter.setSelecteds(face);
         assertEquals("a colour starting with -1 never matches", -1, EditorTest.show(activity, 4).getSelect());
+        assertEquals("a background page without entries has no scene", -1,
+                new ImageViewBgFragment(activity, activity, new ArrayList<>(), 1, 0).getFirstTips());
     }
 }

@@ -16,6 +16,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.fragment.app.Fragment;
 import androidx.test.core.app.ApplicationProvider;
 import androidx.viewpager.widget.ViewPager;
 
@@ -30,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -107,6 +109,14 @@ public class ImageViewTxtFragmentTest {
         idle();
         assertFalse(dialog.isShowing());
         assertEquals(Color.RED, f.textRenderer.textColor);
+        assertEquals("the colour saved with the face", Arrays.asList(255, 0, 0), f.colors);
+        // the confirm button (id 6) closes the picker too, keeping the colour
+        f.colorButton.performClick();
+        idle();
+        ColorPickerDialog again = (ColorPickerDialog) ShadowDialog.getLatestDialog();
+        again.findViewById(6).performClick();
+        assertFalse(again.isShowing());
+        assertEquals(Arrays.asList(255, 0, 0), f.colors);
 
         // Delete takes it off the face; an empty text then adds nothing visible.
         f.deleteButton.performClick();
@@ -114,6 +124,25 @@ public class ImageViewTxtFragmentTest {
         f.textInput.setText("");
         f.addButton.performClick();
         assertArrayEquals(before, pixels(MengActivity.faceView.getBitmap()));
+    }
+
+    @Test
+    public void theSystemRecreatesTheTextTabWithItsFonts() {
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), MengActivity.class).putExtra("key", "create");
+        ActivityController<MengActivity> controller = Robolectric.buildActivity(MengActivity.class, intent).setup();
+        idle();
+        ViewPager pager = find(controller.get().getWindow().getDecorView(), ViewPager.class);
+        int tab = 0;
+        while (!((ViewPageAdapter) pager.getAdapter()).list.get(tab).name.contains("text")) tab++;
+        pager.setCurrentItem(tab);
+        idle();
+        controller.recreate();
+        idle();
+        ImageViewTxtFragment f = null;
+        for (Fragment fragment : controller.get().getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof ImageViewTxtFragment) f = (ImageViewTxtFragment) fragment;
+        }
+        assertEquals(16, f.fontLayout.getChildCount());
     }
 
     @Test
