@@ -26,8 +26,12 @@ public class AssetImageLoader {
         ByteArrayOutputStream arrayOutputStream = new ByteArrayOutputStream();
         byte[] buffer = new byte[bufferSize];
         int count = 0;
-        while ((count = inputStream.read(buffer, 0, bufferSize)) != -1) {
-            arrayOutputStream.write(buffer, 0, count);
+        try {
+            while ((count = inputStream.read(buffer, 0, bufferSize)) != -1) {
+                arrayOutputStream.write(buffer, 0, count);
+            }
+        } finally {
+            inputStream.close();
         }
         String content = new String(arrayOutputStream.toByteArray(), "utf-8");
         String newContent = null;
