@@ -3,8 +3,6 @@ package cn.qz.eye.maker.app;
 import a.a.b.b.g.j;
 
 import android.content.Context;
-import android.graphics.Bitmap;
-import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
@@ -16,13 +14,12 @@ import app.stat.AppUtils;
 import app.stat.PrefsUtil;
 import app.base.sdk.core.init.ScreenAdapter;
 
-import c.b.a.e_2;
-import c.b.a.w.h;
 import lib.loader.impl.ImageLoaderImpl;
 import lib.loader.api.core.ImageLoader;
 import lib.imgsel.selector.core.ImgSel;
 import lib.imgsel.selector.core.common.ImageDisplayer;
 
+import com.bumptech.glide.Glide;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -157,48 +154,7 @@ public class BaseApplication extends MultiDexApplication {
         ImgSel.getInstance().setImageDisplayer(new ImageDisplayer() {
             @Override
             public void displayImage(Context context, String path, ImageView view) {
-                // The request is built for the given path. The view must be non-null, or an
-                // IllegalArgumentException is thrown before any target exists.
-                e_2 request = c.b.a.g.f(context).b(String.class);
-                request.h_3 = path;
-                request.j_2 = true;
-                h.a();
-                if (view == null) {
-                    throw new IllegalArgumentException("You must pass in a non null View");
-                }
-                // The scale type adjusts the request only while request.u is false. Scale types
-                // other than CENTER_CROP and the FIT_ variants leave it unchanged.
-                if (!request.u && view.getScaleType() != null) {
-                    switch (view.getScaleType()) {
-                        case CENTER_CROP:
-                            request.a();
-                            break;
-                        case FIT_CENTER:
-                        case FIT_START:
-                        case FIT_END:
-                            request.b();
-                            break;
-                        default:
-                            break;
-                    }
-                }
-                Class transcodeClass = request.d;
-                // 按转码类型选择显示目标
-                c.b.a.u.g.e_2 target;
-                // The target type follows the request's transcode class. Any class not handled
-                // here throws.
-                if (c.b.a.q.k.e.b_2.class.isAssignableFrom(transcodeClass)) {
-                    target = new c.b.a.u.g.d_2(view);
-                } else if (Bitmap.class.equals(transcodeClass)) {
-                    target = new c.b.a.u.g.b_2(view);
-                } else {
-                    if (!Drawable.class.isAssignableFrom(transcodeClass)) {
-                        throw new IllegalArgumentException("Unhandled class: " + transcodeClass
-                                + ", try .as*(Class).transcode(ResourceTranscoder)");
-                    }
-                    target = new c.b.a.u.g.c_2(view);
-                }
-                request.d(target);
+                Glide.with(context).load(path).into(view);
             }
         });
     }

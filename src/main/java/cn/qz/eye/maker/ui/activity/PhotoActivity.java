@@ -4,7 +4,7 @@
  * is shared state: a grid tap sets it, and the popup's delete, edit and view buttons and the
  * drawer items all act on the path at that index. fromMain, set only when MainActivity opened this
  * screen with key "main", decides how results go back. When it is set, a new MengActivity is
- * started with the path under "Key". Otherwise a TextValue event is posted through EventDispatcher
+ * started with the path under "Key". Otherwise a TextValue event is posted through EventBus
  * and this screen finishes. Each action plays a short click sound from soundPool, which is
  * released in onDestroy.
  */
@@ -53,7 +53,7 @@ import cn.qz.eye.maker.ui.adapter.PhotoAdapter;
 
 import com.google.android.material.navigation.NavigationView;
 
-import event.bus.core.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.File;
 import java.util.Arrays;
@@ -118,7 +118,7 @@ public class PhotoActivity extends BaseActivity implements View.OnClickListener,
             if (!this.fromMain) {
                 // The event is posted before finish so a subscriber on the earlier screen can
                 // start a random face.
-                EventDispatcher.getDefault().post(new TextValue("random"));
+                EventBus.getDefault().post(new TextValue("random"));
                 finish();
             } else {
                 Bundle bundle = new Bundle();
@@ -208,7 +208,7 @@ public class PhotoActivity extends BaseActivity implements View.OnClickListener,
                             Intent intent = new Intent();
                             intent.putExtras(bundle);
                             if (!PhotoActivity.this.fromMain) {
-                                EventDispatcher.getDefault().post(new TextValue((String) PhotoActivity.this.adapter.getItem(PhotoActivity.this.selectedIndex)));
+                                EventBus.getDefault().post(new TextValue((String) PhotoActivity.this.adapter.getItem(PhotoActivity.this.selectedIndex)));
                             } else {
                                 intent.putExtra("fromMain", true);
                                 intent.setClass(PhotoActivity.this, MengActivity.class);

@@ -30,7 +30,7 @@ import app.text.TextValue;
 import cn.qz.eye.maker.R;
 import cn.qz.eye.maker.ui.fragment.ImageViewTxtFragment;
 
-import event.bus.core.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -147,9 +147,9 @@ public class SaveLoadTest {
         String path = activity.loadedName;
         activity.resetBtn(null);
         assertEquals("parts/face1.png", part(2));
-        EventDispatcher.getDefault().post(new TextValue(path));
+        EventBus.getDefault().post(new TextValue(path));
         assertEquals("parts/face2.png", part(2));
-        EventDispatcher.getDefault().post(new TextValue("random"));
+        EventBus.getDefault().post(new TextValue("random"));
         for (SceneItem item : MengActivity.faceView.sceneItems) {
             if (item.sencePos == 3) {
                 assertNotNull(item.colorTo);
