@@ -5,8 +5,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 
-import common.ResourcePathHelper;
-
 import cn.qz.eye.maker.ui.activity.MainActivity;
 
 /**
@@ -28,7 +26,7 @@ public final class AppSettingsClickListener implements DialogInterface.OnClickLi
         // Opens this app's page in system settings. The data URI is "package:" followed by the
         // package name.
         Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
-        intent.setData(Uri.parse(ResourcePathHelper.newBuilder("package:").append(context.getPackageName()).toString()));
+        intent.setData(Uri.parse(new StringBuilder("package:").append(context.getPackageName()).toString()));
         context.startActivity(intent);
 
         // owner may be null. Otherwise it must be a MainActivity, or the cast throws

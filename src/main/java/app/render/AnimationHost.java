@@ -3,12 +3,12 @@ package app.render;
 import android.os.Handler;
 import android.os.Looper;
 
-import a.a.b.b.g.j;
 import app.anim.ProgressAnimator;
 import app.animation.AnimatorCanceler;
 import app.animation.AnimatorController;
 import app.animation.AnimatorStarter;
 import app.animation.SwitchTransition;
+import app.stat.AppHelper;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -278,7 +278,7 @@ public abstract class AnimationHost extends TaskQueue {
 			MeshHolder holder = animation.holder;
 			ProgressAnimator animator = (ProgressAnimator) animation;
 			animator.transition = new SwitchTransition(holder, animator.direction, animator.mirrored);
-			animator.vertical = j.Z(animator.direction);
+			animator.vertical = AppHelper.isVertical(animator.direction);
 
 			// begin changes under the host lock, the same lock the init task holds while it reads
 			// begin.

@@ -2,7 +2,6 @@ package app.render;
 
 import android.opengl.GLES20;
 
-import c.e.b.b.k.t;
 
 import java.nio.FloatBuffer;
 import java.util.concurrent.locks.ReentrantLock;
@@ -58,7 +57,7 @@ public class ShaderAttribute extends VertexAttribute<FloatBuffer> {
             }
             GLES20.glEnableVertexAttribArray(location);
             GLES20.glVertexAttribPointer(location, size, GLES20.GL_FLOAT, false, 0, 0);
-            t.f("apply " + name);
+            GlUtil.checkGlError("apply " + name);
         } finally {
             lock.unlock();
         }

@@ -2,7 +2,6 @@ package app.render;
 
 import android.opengl.GLES20;
 
-import c.e.b.b.k.t;
 
 /**
  * Wraps one GL program built on the creating thread. GL calls need that thread's current context.
@@ -30,18 +29,18 @@ public class ShaderProgram {
         this.threadId = Thread.currentThread().getId();
 
         int programHandle = GLES20.glCreateProgram();
-        int vertexShaderHandle = t.H(GLES20.GL_VERTEX_SHADER, vertexShader);
+        int vertexShaderHandle = GlUtil.compileShader(GLES20.GL_VERTEX_SHADER, vertexShader);
         // If any handle is 0, nothing is attached or linked, programId keeps the raw program
         // handle and valid stays false. The shaders are deleted once linked: attached ones go with
         // their program.
         if (vertexShaderHandle != 0) {
-            int fragmentHandle = t.H(GLES20.GL_FRAGMENT_SHADER, fragmentShader);
+            int fragmentHandle = GlUtil.compileShader(GLES20.GL_FRAGMENT_SHADER, fragmentShader);
             if (fragmentHandle != 0) {
                 if (programHandle != 0) {
                     GLES20.glAttachShader(programHandle, vertexShaderHandle);
-                    t.f("glAttachShader");
+                    GlUtil.checkGlError("glAttachShader");
                     GLES20.glAttachShader(programHandle, fragmentHandle);
-                    t.f("glAttachShader");
+                    GlUtil.checkGlError("glAttachShader");
                     GLES20.glLinkProgram(programHandle);
                     int[] linkStatus = new int[1];
                     GLES20.glGetProgramiv(programHandle, GLES20.GL_LINK_STATUS, linkStatus, 0);

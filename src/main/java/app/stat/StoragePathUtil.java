@@ -1,6 +1,5 @@
 package app.stat;
 
-import a.a.b.b.g.j;
 
 import android.app.Activity;
 import android.content.Context;
@@ -81,7 +80,7 @@ public class StoragePathUtil {
      * "icon/clear.png"); null when it cannot be read.
      */
     public static Bitmap loadBitmap(Context context, String path) {
-        return path.startsWith("/") ? BitmapFactory.decodeFile(path) : j.e0(context, path);
+        return path.startsWith("/") ? BitmapFactory.decodeFile(path) : AppHelper.decodeAsset(context, path);
     }
 
     /** Shows the picture at path (as loadBitmap reads it) in the view; one that cannot be read leaves it empty. */

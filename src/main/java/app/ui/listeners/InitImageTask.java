@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 
-import a.a.b.b.g.j;
+import app.stat.AppHelper;
 
 import cn.qz.eye.maker.R;
 import cn.qz.eye.maker.ui.activity.MengActivity;
@@ -26,7 +26,7 @@ public class InitImageTask implements Runnable {
     public void run() {
         activity.selectedTabView.setBackgroundResource(R.drawable.dashedborder);
         // The preview path swaps ".png" for "_p.png", e.g. "a/b.png" becomes "a/b_p.png".
-        Bitmap bitmap = j.e0(activity,activity.tabNodes.get(0).imagePath.replace(".png", "_p.png"));
+        Bitmap bitmap = AppHelper.decodeAsset(activity,activity.tabNodes.get(0).imagePath.replace(".png", "_p.png"));
         activity.selectedTabIcon.setImageBitmap(bitmap);
         // Not from main: extra "key" equal to "random" randomizes; any other value, or none,
         // resets.

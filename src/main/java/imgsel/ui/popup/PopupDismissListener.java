@@ -14,6 +14,6 @@ public class PopupDismissListener implements PopupWindow.OnDismissListener {
     @Override
     public void onDismiss() {
         // When the popup closes, 1.0F is passed to the fragment.
-        fragment.g(1.0F);
+        fragment.setBackgroundAlpha(1.0F);
     }
 }

@@ -170,7 +170,7 @@ public class ImgSelFragment extends Fragment implements View.OnClickListener, Ad
             popupWindow.setOnDismissListener(new PopupDismissListener(this));
         }
         popupWindow.showAsDropDown(tvFolder);
-        g(0.6F);
+        setBackgroundAlpha(0.6F);
     }
 
     @Override
@@ -183,7 +183,7 @@ public class ImgSelFragment extends Fragment implements View.OnClickListener, Ad
     /**
      * Sets the window's alpha.
      */
-    public void g(float alpha) {
+    public void setBackgroundAlpha(float alpha) {
         WindowManager.LayoutParams params = getActivity().getWindow().getAttributes();
         params.alpha = alpha;
         getActivity().getWindow().setAttributes(params);

@@ -1,7 +1,5 @@
 package cn.qz.eye.maker.app;
 
-import a.a.b.b.g.j;
-
 import android.content.Context;
 import android.text.TextUtils;
 import android.widget.ImageView;
@@ -10,6 +8,7 @@ import androidx.multidex.MultiDexApplication;
 
 import app.base.sdk.core.init.AppInitializer;
 import app.stat.AdsReporter;
+import app.stat.AppHelper;
 import app.stat.AppUtils;
 import app.stat.PrefsUtil;
 import app.base.sdk.core.init.ScreenAdapter;
@@ -71,7 +70,7 @@ public class BaseApplication extends MultiDexApplication {
             @Override
             public void run() {
                 try {
-                    AppUtils.token = j.K(BaseApplication.this.getApplicationContext());
+                    AppUtils.token = AppHelper.getAdvertisingId(BaseApplication.this.getApplicationContext());
                     requestAdsConfig();
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -22,8 +22,6 @@ import android.widget.LinearLayout;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import a.a.b.b.g.j;
-
 import app.dialog.ChoiceDialog;
 import app.dialog.DoubleImageDialog;
 import app.dialog.GalleryDialog;
@@ -31,6 +29,7 @@ import app.dialog.ImageCloseDialog;
 import app.dialog.PhotoDialog;
 import app.scene.SceneItem;
 import app.scene.TextItem;
+import app.stat.AppHelper;
 import app.stat.AssetImageLoader;
 import app.stat.CurvedTextRenderer;
 import app.stat.PropertyStore;
@@ -162,7 +161,7 @@ public class MengActivity extends BaseActivity implements AdapterView.OnItemClic
         this.tabLayout = findViewById(R.id.tabLayout);
         for (int i = 0; i < this.tabNodes.size(); i++) {
             ImageView tab = new ImageView(this);
-            tab.setImageBitmap(j.e0(this, this.tabNodes.get(i).imagePath));
+            tab.setImageBitmap(AppHelper.decodeAsset(this, this.tabNodes.get(i).imagePath));
             tab.setTag(i);
             tab.setOnClickListener(this);
             int size = (int) (52 * getResources().getDisplayMetrics().density);
@@ -267,12 +266,12 @@ public class MengActivity extends BaseActivity implements AdapterView.OnItemClic
     public void onPageSelected(int position) {
         // The old tab gets its plain icon back, the new one the dashed border and its "_p" icon.
         this.selectedTabView.setBackground(null);
-        this.selectedTabIcon.setImageBitmap(j.e0(this, this.tabNodes.get(this.pageIndex).imagePath));
+        this.selectedTabIcon.setImageBitmap(AppHelper.decodeAsset(this, this.tabNodes.get(this.pageIndex).imagePath));
         this.pageIndex = position;
         this.selectedTabView = this.tabLayout.getChildAt(position);
         this.selectedTabIcon = (ImageView) this.selectedTabView;
         this.selectedTabView.setBackgroundResource(R.drawable.dashedborder);
-        this.selectedTabIcon.setImageBitmap(j.e0(this, this.tabNodes.get(position).imagePath.replace(".png", "_p.png")));
+        this.selectedTabIcon.setImageBitmap(AppHelper.decodeAsset(this, this.tabNodes.get(position).imagePath.replace(".png", "_p.png")));
     }
 
     public void onPageScrollStateChanged(int state) {

@@ -27,8 +27,6 @@ import app.dialog.ColorPickerDialog;
 import app.stat.CurvedTextRenderer;
 import app.sync.ListSync;
 
-import util.text.path.helper.ResourcePathHelper;
-
 import cn.qz.eye.maker.R;
 import cn.qz.eye.maker.base.BaseFragment;
 import cn.qz.eye.maker.ui.activity.MengActivity;
@@ -136,7 +134,7 @@ public class ImageViewTxtFragment extends BaseFragment implements View.OnClickLi
 	}
 	
 	public final void applyFont(TextView tv, String fontName) {
-		String path = ResourcePathHelper.appendPath(ResourcePathHelper.startPath("font"),File.separator,fontName);
+		String path = new StringBuilder("font").append(File.separator).append(fontName).toString();
 		Typeface tf = Typeface.createFromAsset(context.getAssets(), path);
 		tv.setTypeface(tf);
 	}

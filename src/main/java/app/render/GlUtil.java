@@ -1,18 +1,18 @@
-package c.e.b.b.k;
+package app.render;
 
 import android.opengl.GLES20;
 import android.util.Log;
 
 /**
- * GL helpers the render engine calls by these short names: compile a shader (H) and check for a
- * GL error (f). Both must run on the thread that holds the GL context.
+ * GL helpers of the render engine: compile a shader and check for a GL error. Both must run on the
+ * thread that holds the GL context.
  */
-public class t {
+public class GlUtil {
 
     /**
      * Compiles source as a shader of the given type; its handle, or 0 when it does not compile
      */
-    public static int H(int type, String source) {
+    public static int compileShader(int type, String source) {
         int shader = GLES20.glCreateShader(type);
         if (shader == 0) {
             return 0;
@@ -22,7 +22,7 @@ public class t {
         int[] compiled = new int[1];
         GLES20.glGetShaderiv(shader, GLES20.GL_COMPILE_STATUS, compiled, 0);
         if (compiled[0] == 0) {
-            Log.e("t", "Could not compile shader " + type + ": " + GLES20.glGetShaderInfoLog(shader));
+            Log.e("GlUtil", "Could not compile shader " + type + ": " + GLES20.glGetShaderInfoLog(shader));
             GLES20.glDeleteShader(shader);
             return 0;
         }
@@ -32,7 +32,7 @@ public class t {
     /**
      * Throws when the last GL call of op left an error
      */
-    public static void f(String op) {
+    public static void checkGlError(String op) {
         int error = GLES20.glGetError();
         if (error != GLES20.GL_NO_ERROR) {
             throw new RuntimeException(op + ": glError " + error);

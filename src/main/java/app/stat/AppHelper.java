@@ -1,4 +1,4 @@
-package a.a.b.b.g;
+package app.stat;
 
 import android.content.Context;
 import android.content.Intent;
@@ -7,23 +7,20 @@ import android.graphics.BitmapFactory;
 import android.os.IBinder;
 import android.os.Parcel;
 
-import app.stat.BinderServiceConnection;
-import app.stat.ServiceHost;
-
 import java.io.InputStream;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Small helpers the app calls by these short names: the device's advertising id (K), whether a
- * transition direction runs vertically (Z) and a bitmap read from the assets (e0).
+ * Small helpers: the device's advertising id, whether a transition direction runs vertically and
+ * a bitmap read from the assets.
  */
-public class j {
+public class AppHelper {
 
     /**
      * Asks the advertising-id service for the id; "" when no such service is installed, it does
      * not answer within 5 s, or the call fails. Must not run on the main thread.
      */
-    public static String K(Context context) {
+    public static String getAdvertisingId(Context context) {
         ServiceHost host = new ServiceHost();
         if (context.getPackageManager().resolveService(host.intent, 0) == null) {
             return "";
@@ -41,7 +38,7 @@ public class j {
                 return "";
             }
             data.writeInterfaceToken(ServiceHost.DESCRIPTOR);
-            binder.transact(1, data, reply, 0);
+            binder.transact(IBinder.FIRST_CALL_TRANSACTION, data, reply, 0);
             reply.readException();
             String id = reply.readString();
             return id == null ? "" : id;
@@ -56,12 +53,12 @@ public class j {
     }
 
     /** Directions 1 and 3 run along Y, 0 and 2 along X. */
-    public static boolean Z(int direction) {
+    public static boolean isVertical(int direction) {
         return direction == 1 || direction == 3;
     }
 
     /** The asset at path decoded as a bitmap, or null when it is missing or unreadable. */
-    public static Bitmap e0(Context context, String path) {
+    public static Bitmap decodeAsset(Context context, String path) {
         try (InputStream in = context.getAssets().open(path)) {
             return BitmapFactory.decodeStream(in);
         } catch (Exception e) {
