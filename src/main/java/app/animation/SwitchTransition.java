@@ -2,7 +2,7 @@ package app.animation;
 
 import app.render.DirtyVector;
 import app.render.MeshHolder;
-import app.render.RenderFactory;
+import app.render.VectorPool;
 
 /**
  * Precomputes, for one of four modes, the offsets and distances a switch animation moves between.
@@ -24,9 +24,9 @@ public class SwitchTransition {
         // When not reversed, the transition starts fully progressed at 1. When reversed, it starts
         // at 0.
         this.fraction = reversed ? 0.0F : 1.0F;
-        DirtyVector startValue = RenderFactory.create(3);
-        DirtyVector middleValue = RenderFactory.create(3);
-        DirtyVector endValue = RenderFactory.create(3);
+        DirtyVector startValue = VectorPool.obtain(3);
+        DirtyVector middleValue = VectorPool.obtain(3);
+        DirtyVector endValue = VectorPool.obtain(3);
         boolean useWidth = false;
 
         switch (mode) {

@@ -76,8 +76,8 @@ public abstract class AnimationHost extends TaskQueue {
 				dirty.set(false);
 				MeshAnimation animation = (MeshAnimation) AnimationHost.this;
 				boolean timerEnded = ((ProgressAnimator) animation).timer.state == 2;
-				DirtyVector position = RenderFactory.create(3);
-				DirtyVector color = RenderFactory.create(4);
+				DirtyVector position = VectorPool.obtain(3);
+				DirtyVector color = VectorPool.obtain(4);
 				int row = 0;
 				// once something changed, every following grid point is written back
 				boolean positionsChanged = false;

@@ -140,7 +140,7 @@ public class GalleryTest {
     @Test
     public void wallpaperIsSetAndToasted() throws Exception {
         PhotoActivity gallery = open(0);
-        gallery.rotateButton.performClick();
+        gallery.wallpaperButton.performClick();
         // the task runs on its own thread and posts its toast back to the main thread
         for (int i = 0; i < 100 && ShadowToast.getLatestToast() == null; i++) {
             Thread.sleep(20);
@@ -176,7 +176,7 @@ public class GalleryTest {
         menu.performIdentifierAction(R.id.photo_button, 0);
         assertEquals("当前是Photo", ShadowToast.getTextOfLatestToast());
 
-        gallery.shareButton.performClick();
+        gallery.editButton.performClick();
         Intent edit = shadowOf(gallery).getNextStartedActivity();
         assertEquals(path("photo3.png"), edit.getStringExtra("Key"));
         assertTrue(edit.getBooleanExtra("fromMain", false));
@@ -190,7 +190,7 @@ public class GalleryTest {
         try {
             PhotoActivity gallery = open(-1);
             gallery.photoGrid.performItemClick(gallery.photoGrid.getChildAt(3), 3, 3);
-            gallery.shareButton.performClick();
+            gallery.editButton.performClick();
             assertTrue(gallery.isFinishing());
             PhotoActivity again = open(-1);
             again.navigationView.getMenu().performIdentifierAction(R.id.nav_random, 0);

@@ -391,7 +391,7 @@ public class MengActivity extends BaseActivity implements AdapterView.OnItemClic
             TextItem text = new TextItem();
             ImageViewTxtFragment txt = this.pageAdapter.txtFragment;
             if (faceView.textBitmap != null && txt != null) {
-                text = new TextItem(true, txt.text, txt.fontIndex, txt.textSize, txt.colors);
+                text = new TextItem(true, txt.text, txt.fontIndex, txt.arcAngle, txt.colors);
                 text.movedX = faceView.textX;
                 text.movedY = faceView.textY;
             }
@@ -435,9 +435,9 @@ public class MengActivity extends BaseActivity implements AdapterView.OnItemClic
         }
         txt.text = item.textContent;
         txt.fontIndex = item.typePos;
-        txt.textSize = item.seekPath;
+        txt.arcAngle = item.seekPath;
         txt.colors = item.color;
-        txt.textRenderer = new CurvedTextRenderer(this, txt.text, txt.textSize, txt.fontNames.get(txt.fontIndex));
+        txt.textRenderer = new CurvedTextRenderer(this, txt.text, txt.arcAngle, txt.fontNames.get(txt.fontIndex));
         if (txt.colors != null) {
             txt.textRenderer.textColor = android.graphics.Color.rgb(txt.colors.get(0), txt.colors.get(1), txt.colors.get(2));
             txt.textRenderer.drawCurvedText(txt.textRenderer.canvas);

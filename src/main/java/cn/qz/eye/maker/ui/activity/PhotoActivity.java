@@ -72,12 +72,8 @@ public class PhotoActivity extends BaseActivity implements View.OnClickListener,
     public ImageView previewImage;
     public PopupWindow popupWindow;
     public ImageView viewButton;
-    /**
-     * Holds the popup's edit_button view and not a share control; a click on it goes to the edit
-     * branch of onClick.
-     */
-    public ImageView shareButton;
-    public ImageView rotateButton;
+    public ImageView editButton;
+    public ImageView wallpaperButton;
     public ImageView deleteButton;
     public SoundPool soundPool;
     public int soundId;
@@ -391,13 +387,13 @@ public class PhotoActivity extends BaseActivity implements View.OnClickListener,
         View baseLayout = LayoutInflater.from(this).inflate(R.layout.activity_bitmappreview, null);
         this.previewImage = baseLayout.findViewById(R.id.image);
         this.deleteButton = baseLayout.findViewById(R.id.delete_button);
-        this.shareButton = baseLayout.findViewById(R.id.edit_button);
-        this.rotateButton = baseLayout.findViewById(R.id.tools_button);
+        this.editButton = baseLayout.findViewById(R.id.edit_button);
+        this.wallpaperButton = baseLayout.findViewById(R.id.tools_button);
         this.viewButton = baseLayout.findViewById(R.id.view_button);
         StoragePathUtil.showBitmap(getApplicationContext(), this.previewImage, bitmap);
         this.deleteButton.setOnClickListener(this);
-        this.shareButton.setOnClickListener(this);
-        this.rotateButton.setOnClickListener(this);
+        this.editButton.setOnClickListener(this);
+        this.wallpaperButton.setOnClickListener(this);
         this.viewButton.setOnClickListener(this);
         this.popupWindow = new PopupWindow(-2, -2);
         // The activity window is set to alpha 0.4 with the dim-behind flag while the popup shows;

@@ -59,7 +59,7 @@ public class ImageViewTxtFragment extends BaseFragment implements View.OnClickLi
 	
 	public String text ="";
 	public int fontIndex = 0;
-	public int textSize = 360;
+	public int arcAngle = 360;
 	public List<Integer> colors = null;
 	
 	public ImageViewTxtFragment() {
@@ -157,10 +157,10 @@ public class ImageViewTxtFragment extends BaseFragment implements View.OnClickLi
 		// The watcher is registered before the text is restored below, so restoring it redraws
 		// through onTextChanged.
 		textInput.addTextChangedListener((TextWatcher) this); 
-		// The seek bar runs 0..720 around the straight middle 360 and starts at textSize, which
+		// The seek bar runs 0..720 around the straight middle 360 and starts at arcAngle, which
 		// onProgressChanged keeps, so a recreated view shows the last arc.
 		angleSeekBar.setMax(720);
-		angleSeekBar.setProgress(textSize);
+		angleSeekBar.setProgress(arcAngle);
 		angleSeekBar.setOnSeekBarChangeListener(this);
 		selectedBackground = this.getResources().getDrawable(R.drawable.rounded_rectangle_neon);
 		fontViews = new TextView[fontNames.size()];
@@ -190,8 +190,8 @@ public class ImageViewTxtFragment extends BaseFragment implements View.OnClickLi
 		fontViews[fontIndex].setBackgroundDrawable(selectedBackground);
 		if( textRenderer==null){
 			// The renderer is kept across view recreation and built only once, at the current
-			// textSize.
-			textRenderer = new CurvedTextRenderer(getContext(), text, textSize, fontNames.get(fontIndex));
+			// arcAngle.
+			textRenderer = new CurvedTextRenderer(getContext(), text, arcAngle, fontNames.get(fontIndex));
 		}
 		return rootView;
 	}
@@ -267,7 +267,7 @@ public class ImageViewTxtFragment extends BaseFragment implements View.OnClickLi
 				break;
 			case R.id.add_button:
 				bitmapReady = true;
-				// The renderer is rebuilt at size 200 when it has no bitmap or its bitmap was
+				// The renderer is rebuilt at arc angle 200 when it has no bitmap or its bitmap was
 				// recycled. The flag is set before this check regardless.
 				if( textRenderer==null ||(textRenderer!=null && textRenderer.bitmap ==null) ){
 					textRenderer = new CurvedTextRenderer(getContext(), textInput.getText().toString(), 200, fontNames.get(fontIndex));
@@ -319,7 +319,7 @@ public class ImageViewTxtFragment extends BaseFragment implements View.OnClickLi
 	}
 
 	public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-		textSize = progress;
+		arcAngle = progress;
 		// Progress sets the arc directly, and the offset is centred on 360. For example, progress
 		// 500 gives angle 500 and offset 140, while 360 gives offset 0.
 		textRenderer.arcAngle =progress;

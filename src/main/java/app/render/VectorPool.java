@@ -5,9 +5,9 @@ import java.util.List;
 
 /**
  * Pool of scratch vectors. A vector handed out is in use until its holder sets dirty again; then
- * the next create() of the same size hands it out once more.
+ * the next obtain() of the same size hands it out once more.
  */
-public class RenderFactory {
+public class VectorPool {
 
     /**
      * Every vector handed out so far
@@ -17,7 +17,7 @@ public class RenderFactory {
     /**
      * Gets a free vector of dim floats from the pool, or a new one when none is free
      */
-    public static synchronized DirtyVector create(int dim) {
+    public static synchronized DirtyVector obtain(int dim) {
         for (DirtyVector vector : pool) {
             if (vector.dirty && vector.values.length == dim) {
                 vector.dirty = false;
