@@ -26,8 +26,8 @@ public class AnimatorController implements ValueAnimator.AnimatorUpdateListener,
 
     public final void notifyStop() {
         for (int i = 0; i < this.listeners.size(); i++) {
-            if ((ProgressListener) this.listeners.get(i) != null) {
-                ((ProgressListener) this.listeners.get(i)).onStop();
+            if (this.listeners.get(i) != null) {
+                this.listeners.get(i).onStop();
             }
         }
 
@@ -63,14 +63,14 @@ public class AnimatorController implements ValueAnimator.AnimatorUpdateListener,
         float interpolatedValue = (Float) animation.getAnimatedValue();
 
         for (int i = 0; i < this.listeners.size(); i++) {
-            if ((AnimatorController.ProgressListener) this.listeners.get(i) != null) {
-                ((AnimatorController.ProgressListener) this.listeners.get(i)).onProgress(interpolatedValue);
+            if (this.listeners.get(i) != null) {
+                this.listeners.get(i).onProgress(interpolatedValue);
             }
         }
     }
 
     public interface ProgressListener {
-        void onProgress(float f);
+        void onProgress(float progress);
 
         void onStop();
     }

@@ -27,7 +27,7 @@ public class SwitchTransition {
         DirtyVector startValue = VectorPool.obtain(3);
         DirtyVector middleValue = VectorPool.obtain(3);
         DirtyVector endValue = VectorPool.obtain(3);
-        boolean useWidth = false;
+        boolean vertical = false;
 
         switch (mode) {
             case 0:
@@ -39,7 +39,7 @@ public class SwitchTransition {
                 this.host.pointAt(0.0F, 1.0F, startValue);
                 this.host.curve.pointAt(0.0F, 0.0F, middleValue);
                 this.host.pointAt(0.0F, 0.0F, endValue);
-                useWidth = true;
+                vertical = true;
                 break;
             case 2:
                 this.host.pointAt(0.0F, 0.0F, startValue);
@@ -50,11 +50,11 @@ public class SwitchTransition {
                 this.host.pointAt(0.0F, 0.0F, startValue);
                 this.host.curve.pointAt(0.0F, 1.0F, middleValue);
                 this.host.pointAt(0.0F, 1.0F, endValue);
-                useWidth = true;
+                vertical = true;
                 break;
         }
 
-        if (useWidth) {
+        if (vertical) {
             this.startOffset = startValue.getY();
             this.endOffset = endValue.getY();
             this.maxScale = this.host.metrics.spanY();

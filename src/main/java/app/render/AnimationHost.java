@@ -33,7 +33,7 @@ public abstract class AnimationHost extends TaskQueue {
 	/**
 	 * Animation end flag
 	 */
-	public boolean needsRender = true;
+	public boolean needsEnd = true;
 	/**
 	 * Animation render requirement flag
 	 */
@@ -159,11 +159,10 @@ public abstract class AnimationHost extends TaskQueue {
 				if (colorsChanged) {
 					animation.holder.mesh.uploadColors();
 				}
-				ProgressAnimator animator = (ProgressAnimator) animation;
 				// A pass that began after the timer reached state 2 drew its last progress, so the
 				// host moves to state 4.
 				if (timerEnded) {
-					animator.finish();
+					animation.finish();
 				}
 				// Releases prepare(), which blocks until this first pass in state 3 completes.
 				gate.signal();
@@ -206,8 +205,8 @@ public abstract class AnimationHost extends TaskQueue {
 			host.requestRedraw();
 
 			// The host must be both a MeshAnimation and a ProgressAnimator, or these casts throw.
-			AnimatorController tm = ((ProgressAnimator) (MeshAnimation) host).timer;
-			boolean backward = !((ProgressAnimator) (MeshAnimation) host).mirrored;
+			AnimatorController tm = ((ProgressAnimator) host).timer;
+			boolean backward = !((ProgressAnimator) host).mirrored;
 			synchronized (tm) {
 				// State 1 is set under the timer's monitor, so repeated calls never post a second
 				// starter.
@@ -225,12 +224,12 @@ public abstract class AnimationHost extends TaskQueue {
 		boolean end = false;
 		if (host.isFinished()) {
 			// End work also runs once, the first time the host is seen finished.
-			if (host.needsRender) {
+			if (host.needsEnd) {
 				end = true;
-				host.needsRender = false;
+				host.needsEnd = false;
 			}
 			if (end) {
-				AnimatorController tm = ((ProgressAnimator) (MeshAnimation) host).timer;
+				AnimatorController tm = ((ProgressAnimator) host).timer;
 				synchronized (tm) {
 					// running marks that a cancel has already been posted.
 					if (tm.animator != null && !tm.running) {
@@ -275,9 +274,8 @@ public abstract class AnimationHost extends TaskQueue {
 			}
 			mesh.uploadPositions();
 
-			MeshHolder holder = animation.holder;
 			ProgressAnimator animator = (ProgressAnimator) animation;
-			animator.transition = new SwitchTransition(holder, animator.direction, animator.mirrored);
+			animator.transition = new SwitchTransition(animation.holder, animator.direction, animator.mirrored);
 			animator.vertical = AppHelper.isVertical(animator.direction);
 
 			// begin changes under the host lock, the same lock the init task holds while it reads
@@ -317,7 +315,7 @@ public abstract class AnimationHost extends TaskQueue {
 	public void initialize() {
 		// The flags are reset even when the state check below returns early.
 		needsStart = true;
-		needsRender = true;
+		needsEnd = true;
 		lock.lock();
 		try {
 			// Only a fresh (0) or finished (4) host restarts. A host in states 1 to 3 keeps its

@@ -29,16 +29,16 @@ public class BitmapKey {
 
         // Two keys match when both bitmaps are null or equal by Bitmap.equals, and both offsets
         // are the same.
-        BitmapKey t = (BitmapKey) obj;
+        BitmapKey other = (BitmapKey) obj;
 
         if (this.bitmap == null) {
-            if (t.bitmap != null)
+            if (other.bitmap != null)
                 return false;
-        } else if (!this.bitmap.equals(t.bitmap)) {
+        } else if (!this.bitmap.equals(other.bitmap)) {
             return false;
         }
 
-        return ((this.offsetX == t.offsetX) && (this.offsetY == t.offsetY));
+        return ((this.offsetX == other.offsetX) && (this.offsetY == other.offsetY));
     }
 
     @Override

@@ -27,8 +27,7 @@ public class FrameScheduler {
             registryLock.lock();
             // Wakes every known scheduler so that idle loops re-check their callbacks.
             for (int i = 0; i < byKey.size(); i++) {
-                FrameScheduler test = byKey.valueAt(i);
-                test.touch();
+                byKey.valueAt(i).touch();
             }
             for (FrameScheduler test : schedulers) {
                 test.touch();

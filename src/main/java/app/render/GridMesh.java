@@ -129,9 +129,8 @@ public class GridMesh extends TaskQueue {
             // The direct buffer takes 4 bytes per float in native order; a longer colors array
             // gets a new one.
             if (this.colorBuffer.buffer == null || this.colorBuffer.buffer.capacity() < this.colors.length) {
-                FloatBuffer buffer = ByteBuffer.allocateDirect(this.colors.length * 4).order(ByteOrder.nativeOrder())
+                this.colorBuffer.buffer = ByteBuffer.allocateDirect(this.colors.length * 4).order(ByteOrder.nativeOrder())
                         .asFloatBuffer();
-                this.colorBuffer.buffer = buffer;
                 this.colorBuffer.invalidate();
             }
             ((Buffer) this.colorBuffer.buffer.put(this.colors)).position(0);
@@ -145,9 +144,8 @@ public class GridMesh extends TaskQueue {
         try {
             this.bufferLock.lock();
             if (this.positionBuffer.buffer == null || this.positionBuffer.buffer.capacity() < this.vertices.length) {
-                FloatBuffer buffer = ByteBuffer.allocateDirect(this.vertices.length * 4).order(ByteOrder.nativeOrder())
+                this.positionBuffer.buffer = ByteBuffer.allocateDirect(this.vertices.length * 4).order(ByteOrder.nativeOrder())
                         .asFloatBuffer();
-                this.positionBuffer.buffer = buffer;
                 this.positionBuffer.invalidate();
             }
             ((Buffer) this.positionBuffer.buffer.put(this.vertices)).position(0);
@@ -272,9 +270,8 @@ public class GridMesh extends TaskQueue {
             try {
                 this.bufferLock.lock();
                 if (this.normalBuffer.buffer == null || this.normalBuffer.buffer.capacity() < this.normals.length) {
-                    FloatBuffer buffer = ByteBuffer.allocateDirect(this.normals.length * 4).order(ByteOrder.nativeOrder())
+                    this.normalBuffer.buffer = ByteBuffer.allocateDirect(this.normals.length * 4).order(ByteOrder.nativeOrder())
                             .asFloatBuffer();
-                    this.normalBuffer.buffer = buffer;
                     this.normalBuffer.invalidate();
                 }
                 ((Buffer) this.normalBuffer.buffer.put(this.normals)).position(0);
@@ -288,9 +285,8 @@ public class GridMesh extends TaskQueue {
             try {
                 this.bufferLock.lock();
                 if (this.texCoordBuffer.buffer == null || this.texCoordBuffer.buffer.capacity() < this.texCoords.length) {
-                    FloatBuffer buffer = ByteBuffer.allocateDirect(this.texCoords.length * 4).order(ByteOrder.nativeOrder())
+                    this.texCoordBuffer.buffer = ByteBuffer.allocateDirect(this.texCoords.length * 4).order(ByteOrder.nativeOrder())
                             .asFloatBuffer();
-                    this.texCoordBuffer.buffer = buffer;
                     this.texCoordBuffer.invalidate();
                 }
                 ((Buffer) this.texCoordBuffer.buffer.put(this.texCoords)).position(0);

@@ -21,16 +21,16 @@ public class RenderLoop implements Runnable {
             try {
                 scheduler.lock.lock();
                 active = false;
-                for (int i1 = 0; i1 < scheduler.callbacks.size(); i1++) {
-                    FrameScheduler.FrameCallback c1;
-                    c1 = scheduler.callbacks.get(i1).get();
+                for (int i = 0; i < scheduler.callbacks.size(); i++) {
+                    FrameScheduler.FrameCallback callback;
+                    callback = scheduler.callbacks.get(i).get();
                     // Cleared references and finished callbacks do not keep the loop alive.
-                    if ((c1 == null || c1.isFinished())) {
+                    if ((callback == null || callback.isFinished())) {
                         continue;
                     }
                     active = true;
-                    if (c1.isActive()) {
-                        c1.run();
+                    if (callback.isActive()) {
+                        callback.run();
                     }
                 }
                 // With nothing active, the scheduler is emptied and unregistered. The lock order
@@ -56,11 +56,11 @@ public class RenderLoop implements Runnable {
                 // spinning.
                 if ((now - scheduler.lastTouch) > 100) {
                     scheduler.frameGate.await();
-                    FrameSignal g = scheduler.frameGate;
-                    g.lock.lock();
-                    g.signaled = false;
-                    g.waiting = false;
-                    g.lock.unlock();
+                    FrameSignal gate = scheduler.frameGate;
+                    gate.lock.lock();
+                    gate.signaled = false;
+                    gate.waiting = false;
+                    gate.lock.unlock();
                 }
             } else {
                 break;
