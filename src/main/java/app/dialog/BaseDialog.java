@@ -5,7 +5,7 @@ import android.content.Context;
 
 /**
  * Base of the app's image dialogs: a plain Dialog on the given context; each subclass sets its
- * pinned layout in onCreate.
+ * layout in onCreate.
  */
 public class BaseDialog extends Dialog {
 

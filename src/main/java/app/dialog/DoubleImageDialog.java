@@ -6,6 +6,8 @@ import android.view.View;
 import android.view.Window;
 import android.widget.ImageView;
 
+import cn.qz.eye.maker.R;
+
 public class DoubleImageDialog extends BaseDialog implements View.OnClickListener {
     /**
      * Static, so there is one throttle timestamp for all DoubleImageDialog instances, separate
@@ -18,7 +20,7 @@ public class DoubleImageDialog extends BaseDialog implements View.OnClickListene
 
     public DoubleImageDialog(Context context) {
         super(context);
-        this.requestWindowFeature(1);
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
     }
 
     @Override
@@ -33,15 +35,15 @@ public class DoubleImageDialog extends BaseDialog implements View.OnClickListene
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.setContentView(2131427384);
-        this.leftImage = (ImageView) this.findViewById(2131231098);
+        this.setContentView(R.layout.dialog_double_image);
+        this.leftImage = this.findViewById(R.id.left_button);
         // Both images dismiss the dialog and forward to the same listener; check the view to tell
         // which was tapped.
         this.leftImage.setOnClickListener(this);
-        this.rightImage = (ImageView) this.findViewById(2131230952);
+        this.rightImage = this.findViewById(R.id.right_button);
         this.rightImage.setOnClickListener(this);
         Window dialogWindow = this.getWindow();
-        dialogWindow.setBackgroundDrawableResource(17170445);
+        dialogWindow.setBackgroundDrawableResource(android.R.color.transparent);
         dialogWindow.setAttributes(dialogWindow.getAttributes());
     }
 

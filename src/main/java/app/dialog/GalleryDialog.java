@@ -7,6 +7,8 @@ import android.view.View;
 import android.view.Window;
 import android.widget.ImageView;
 
+import cn.qz.eye.maker.R;
+
 public class GalleryDialog extends BaseDialog implements View.OnClickListener {
     /**
      * This field is static, so the one-second show throttle spans all GalleryDialog instances.
@@ -20,7 +22,7 @@ public class GalleryDialog extends BaseDialog implements View.OnClickListener {
 
     public GalleryDialog(Context context) {
         super(context);
-        this.requestWindowFeature(1);
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
     }
 
     @Override
@@ -35,20 +37,20 @@ public class GalleryDialog extends BaseDialog implements View.OnClickListener {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.setContentView(2131427386);
-        this.leftImage = (ImageView) this.findViewById(2131230960);
+        this.setContentView(R.layout.dialog_gallery);
+        this.leftImage = this.findViewById(R.id.left_image);
         // Both side images share one listener; the forwarded view tells them apart.
         this.leftImage.setOnClickListener(this);
-        this.rightImage = (ImageView) this.findViewById(2131230805);
+        this.rightImage = this.findViewById(R.id.right_image);
         this.rightImage.setOnClickListener(this);
-        this.photoView = (ImageView) this.findViewById(2131230981);
+        this.photoView = this.findViewById(R.id.photo_image);
         // bitmap is read only during creation, so assign it before the first show.
         if (this.bitmap != null) {
             this.photoView.setImageBitmap(this.bitmap);
         }
 
         Window dialogWindow = this.getWindow();
-        dialogWindow.setBackgroundDrawableResource(17170445);
+        dialogWindow.setBackgroundDrawableResource(android.R.color.transparent);
         dialogWindow.setAttributes(dialogWindow.getAttributes());
     }
 

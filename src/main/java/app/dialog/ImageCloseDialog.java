@@ -7,6 +7,8 @@ import android.view.View;
 import android.view.Window;
 import android.widget.ImageView;
 
+import cn.qz.eye.maker.R;
+
 /**
  * Its image button only dismisses the dialog. There is no click callback, so callers learn of
  * closing only through Dialog's dismiss listener.
@@ -16,7 +18,7 @@ public class ImageCloseDialog extends Dialog implements View.OnClickListener {
 
     public ImageCloseDialog(Context context) {
         super(context);
-        this.requestWindowFeature(1);
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
     }
 
     @Override
@@ -27,11 +29,11 @@ public class ImageCloseDialog extends Dialog implements View.OnClickListener {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.setContentView(2131427382);
-        this.closeButton = (ImageView) this.findViewById(2131230960);
+        this.setContentView(R.layout.dialog_image_close);
+        this.closeButton = this.findViewById(R.id.left_image);
         this.closeButton.setOnClickListener(this);
         Window dialogWindow = this.getWindow();
-        dialogWindow.setBackgroundDrawableResource(17170445);
+        dialogWindow.setBackgroundDrawableResource(android.R.color.transparent);
         dialogWindow.setAttributes(dialogWindow.getAttributes());
     }
 }

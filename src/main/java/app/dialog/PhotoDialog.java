@@ -7,6 +7,8 @@ import android.view.View;
 import android.view.Window;
 import android.widget.ImageView;
 
+import cn.qz.eye.maker.R;
+
 public class PhotoDialog extends BaseDialog implements View.OnClickListener {
     public View.OnClickListener clickListener;
     public ImageView imageView;
@@ -17,7 +19,7 @@ public class PhotoDialog extends BaseDialog implements View.OnClickListener {
         super(context);
         // Window features must be requested before content is set, so this call stays in the
         // constructor.
-        this.requestWindowFeature(1);
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
     }
 
     @Override
@@ -34,9 +36,9 @@ public class PhotoDialog extends BaseDialog implements View.OnClickListener {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.setContentView(2131427385);
-        this.imageView = (ImageView) this.findViewById(2131230981);
-        this.closeButton = (ImageView) this.findViewById(2131230989);
+        this.setContentView(R.layout.dialog_photo);
+        this.imageView = this.findViewById(R.id.photo_image);
+        this.closeButton = this.findViewById(R.id.close_image);
         this.closeButton.setOnClickListener(this);
         // bitmap is applied only here, so it must be assigned before the dialog is first created.
         if (this.bitmap != null) {
@@ -44,7 +46,7 @@ public class PhotoDialog extends BaseDialog implements View.OnClickListener {
         }
 
         Window dialogWindow = this.getWindow();
-        dialogWindow.setBackgroundDrawableResource(17170445);
+        dialogWindow.setBackgroundDrawableResource(android.R.color.transparent);
         dialogWindow.setAttributes(dialogWindow.getAttributes());
     }
 

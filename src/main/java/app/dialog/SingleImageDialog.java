@@ -6,6 +6,8 @@ import android.view.View;
 import android.view.Window;
 import android.widget.ImageView;
 
+import cn.qz.eye.maker.R;
+
 public class SingleImageDialog extends BaseDialog implements View.OnClickListener {
     /**
      * This timestamp is separate from the other dialog classes' timestamps, so throttling applies
@@ -17,7 +19,7 @@ public class SingleImageDialog extends BaseDialog implements View.OnClickListene
 
     public SingleImageDialog(Context context) {
         super(context);
-        this.requestWindowFeature(1);
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
     }
 
     @Override
@@ -32,12 +34,12 @@ public class SingleImageDialog extends BaseDialog implements View.OnClickListene
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.setContentView(2131427383);
-        this.imageView = (ImageView) this.findViewById(2131230787);
+        this.setContentView(R.layout.dialog_single_image);
+        this.imageView = this.findViewById(R.id.dialog_image);
         // The image is the only control; tapping it dismisses the dialog and forwards the click.
         this.imageView.setOnClickListener(this);
         Window dialogWindow = this.getWindow();
-        dialogWindow.setBackgroundDrawableResource(17170445);
+        dialogWindow.setBackgroundDrawableResource(android.R.color.transparent);
         dialogWindow.setAttributes(dialogWindow.getAttributes());
     }
 
