@@ -5,8 +5,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 
-import cn.qz.eye.maker.ui.activity.MainActivity;
-
 /**
  * 打开应用设置
  */
@@ -22,18 +20,10 @@ public final class AppSettingsClickListener implements DialogInterface.OnClickLi
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        Context context = this.context;
         // Opens this app's page in system settings. The data URI is "package:" followed by the
         // package name.
         Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
         intent.setData(Uri.parse(new StringBuilder("package:").append(context.getPackageName()).toString()));
         context.startActivity(intent);
-
-        // owner may be null. Otherwise it must be a MainActivity, or the cast throws
-        // ClassCastException.
-        if (owner != null) {
-            // 回调方须为 MainActivity
-            MainActivity mainActivity = (MainActivity) owner;
-        }
     }
 }

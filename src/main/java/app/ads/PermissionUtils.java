@@ -106,8 +106,6 @@ public class PermissionUtils {
         if (owner == null) {
             throw new NullPointerException("Activity or Fragment should not be null");
         }
-        boolean isSupportFragment = (Object) owner instanceof androidx.fragment.app.Fragment;
-        boolean isAndroidFragment = (Object) owner instanceof Fragment;
         // 设置权限回调
         PermissionUtils.callback = callback;
         // 判断权限(授权情况)

@@ -7,7 +7,7 @@ import com.zhy.http.okhttp.callback.StringCallback;
 import okhttp3.Call;
 
 /**
- * Both handlers take no action. The response is only cast to String.
+ * Both handlers take no action.
  */
 public class StringResponseCallback extends StringCallback {
 
@@ -25,6 +25,5 @@ public class StringResponseCallback extends StringCallback {
 
     @Override
     public void onResponse(String response, int id) {
-        String res = (String)response;
     }
 }

@@ -12,8 +12,8 @@ public class ConsentFormHandler extends ConsentFormListener {
 
     public final MainActivity activity;
 
-    public ConsentFormHandler(MainActivity activ) {
-        activity = activ;
+    public ConsentFormHandler(MainActivity activity) {
+        this.activity = activity;
     }
     @Override
     public void onConsentFormLoaded() {

@@ -12,17 +12,17 @@ public class DeletePhotoDismissListener implements DialogInterface.OnDismissList
 
     public final PhotoActivity activity;
 
-    public final BitmapPreviewDialog info;
+    public final BitmapPreviewDialog dialog;
 
-    public DeletePhotoDismissListener(PhotoActivity photoActivity, BitmapPreviewDialog bd) {
-        activity = photoActivity;
-        info = bd;
+    public DeletePhotoDismissListener(PhotoActivity activity, BitmapPreviewDialog dialog) {
+        this.activity = activity;
+        this.dialog = dialog;
     }
 
     @Override
-    public void onDismiss(DialogInterface arg0) {
+    public void onDismiss(DialogInterface dialogInterface) {
         activity.soundPool.play(activity.soundId, 1.0f, 1.0f, 0, 0, 1.0f);
-        switch (info.clickedId) {
+        switch (dialog.clickedId) {
             case 4:
                 // The old popup closes whether or not the file existed, before the next one shows.
                 activity.popupWindow.dismiss();

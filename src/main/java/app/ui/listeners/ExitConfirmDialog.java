@@ -26,7 +26,6 @@ public class ExitConfirmDialog implements PermissionUtils.PermissionCallback{
     @Override
     public void onDenied() {
         Context context = activity;
-        final MainActivity finalActivity = activity;
         // Exceptions while building or showing the dialog are printed and swallowed, so they never
         // leave onDenied.
         try {
@@ -35,7 +34,7 @@ public class ExitConfirmDialog implements PermissionUtils.PermissionCallback{
             new AlertDialog.Builder(context)
                     .setTitle(context.getString(R.string.hint_warning))
                     .setMessage(context.getString(R.string.permission_desc))
-                    .setNegativeButton(context.getString(R.string.alert_rate_no), new NullCheckClickListener(finalActivity)).setPositiveButton(context.getString(R.string.app_settings), new AppSettingsClickListener(context,finalActivity)).show();
+                    .setNegativeButton(context.getString(R.string.alert_rate_no), new NullCheckClickListener(activity)).setPositiveButton(context.getString(R.string.app_settings), new AppSettingsClickListener(context,activity)).show();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -4,7 +4,6 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import cn.qz.eye.maker.ui.activity.MengActivity;
-import cn.qz.eye.maker.ui.view.FaceChangView;
 
 public class FaceTouchListener implements View.OnTouchListener {
 
@@ -16,12 +15,10 @@ public class FaceTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View view, MotionEvent event) {
-        // Codes 0, 1 and 2 are down, up and move; other actions are ignored but still consumed.
+        // Only down, up and move are handled; other actions are ignored but still consumed.
         switch (event.getAction()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 System.out.println("---action down-----");
-                float currentX = event.getX();
-                float currentY = event.getY();
                 // Down sets the origin that move and up subtract from, and the last position, so
                 // that a tap without a move moves nothing.
                 activity.startX = event.getX();
@@ -29,23 +26,17 @@ public class FaceTouchListener implements View.OnTouchListener {
                 activity.lastX = event.getX();
                 activity.lastY = event.getY();
                 break;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 System.out.println("---action up-----");
-                float currentX2 = event.getX();
-                float currentY2 = event.getY();
-                FaceChangView endView = MengActivity.faceView;
                 // Up sends the offset from the last move position, not this event's coordinates;
                 // start (100,200) and last (130,180) give (30,-20).
-                endView.setLcationEnd(activity.tabNodes.get(activity.pageIndex).layer, activity.pageIndex, activity.lastX - activity.startX, activity.lastY - activity.startY);
+                MengActivity.faceView.setLcationEnd(activity.tabNodes.get(activity.pageIndex).layer, activity.pageIndex, activity.lastX - activity.startX, activity.lastY - activity.startY);
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 System.out.println("---action move-----");
-                float currentX3 = event.getX();
-                float currentY3 = event.getY();
                 activity.lastX = event.getX();
                 activity.lastY = event.getY();
-                FaceChangView moveView = MengActivity.faceView;
-                moveView.setLcationMove(activity.tabNodes.get(activity.pageIndex).layer, activity.pageIndex, activity.lastX - activity.startX, activity.lastY - activity.startY);
+                MengActivity.faceView.setLcationMove(activity.tabNodes.get(activity.pageIndex).layer, activity.pageIndex, activity.lastX - activity.startX, activity.lastY - activity.startY);
                 break;
         }
         // Returning true consumes every event, so move and up keep arriving.

@@ -1,8 +1,6 @@
 package app.ui.listeners;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.os.Bundle;
 
 import app.stat.AppHelper;
 
@@ -16,9 +14,9 @@ public class InitImageTask implements Runnable {
 
     public final Intent intent;
 
-    public InitImageTask(MengActivity a, Intent i) {
-        activity = a;
-        intent = i;
+    public InitImageTask(MengActivity activity, Intent intent) {
+        this.activity = activity;
+        this.intent = intent;
     }
 
 
@@ -26,13 +24,11 @@ public class InitImageTask implements Runnable {
     public void run() {
         activity.selectedTabView.setBackgroundResource(R.drawable.dashedborder);
         // The preview path swaps ".png" for "_p.png", e.g. "a/b.png" becomes "a/b_p.png".
-        Bitmap bitmap = AppHelper.decodeAsset(activity,activity.tabNodes.get(0).imagePath.replace(".png", "_p.png"));
-        activity.selectedTabIcon.setImageBitmap(bitmap);
+        activity.selectedTabIcon.setImageBitmap(AppHelper.decodeAsset(activity,activity.tabNodes.get(0).imagePath.replace(".png", "_p.png")));
         // Not from main: extra "key" equal to "random" randomizes; any other value, or none,
         // resets.
         if (!activity.fromMain) {
-            String simple= intent.getStringExtra("key");
-            if ("random".equals(simple)) {
+            if ("random".equals(intent.getStringExtra("key"))) {
                 activity.randomBtn(null);
             }
             else {
@@ -40,16 +36,13 @@ public class InitImageTask implements Runnable {
             }
         }
         else {
-            Bundle select = intent.getExtras();
             // From main: "create" outranks "random"; otherwise the save named by the "Key" extra
             // is loaded.
-            String selectedpath = select.getString("Key");
-            String create = intent.getStringExtra("create");
-            if ("create".equals(create)) {
+            String selectedpath = intent.getExtras().getString("Key");
+            if ("create".equals(intent.getStringExtra("create"))) {
                 activity.resetBtn(null);
             } else {
-                String r = intent.getStringExtra("random");
-                if ("random".equals(r)) {
+                if ("random".equals(intent.getStringExtra("random"))) {
                     activity.randomBtn(null);
                 } else {
                     MengActivity.loadSave(activity,selectedpath);

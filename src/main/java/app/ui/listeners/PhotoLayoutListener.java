@@ -8,8 +8,8 @@ public class PhotoLayoutListener implements ViewTreeObserver.OnGlobalLayoutListe
 
     public final PhotoActivity activity;
 
-    public PhotoLayoutListener(PhotoActivity a) {
-        activity = a;
+    public PhotoLayoutListener(PhotoActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -16,8 +16,8 @@ public class PhotoWallpaperTask extends TimerTask {
 
     public final PhotoActivity activity;
 
-    public PhotoWallpaperTask(PhotoActivity a) {
-        activity = a;
+    public PhotoWallpaperTask(PhotoActivity activity) {
+        this.activity = activity;
     }
 
     @Override

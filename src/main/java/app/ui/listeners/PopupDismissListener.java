@@ -9,8 +9,8 @@ public class PopupDismissListener implements PopupWindow.OnDismissListener {
 
     public final PhotoActivity activity;
 
-    public PopupDismissListener(PhotoActivity a) {
-        activity = a;
+    public PopupDismissListener(PhotoActivity activity) {
+        this.activity = activity;
     }
     @Override
     public void onDismiss() {

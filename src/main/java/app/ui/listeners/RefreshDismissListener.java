@@ -8,8 +8,8 @@ public class RefreshDismissListener implements DialogInterface.OnDismissListener
 
     public final MengActivity activity;
 
-    public RefreshDismissListener(MengActivity a) {
-        activity = a;
+    public RefreshDismissListener(MengActivity activity) {
+        this.activity = activity;
     }
 
     @Override

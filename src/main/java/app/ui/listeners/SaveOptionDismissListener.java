@@ -2,7 +2,6 @@ package app.ui.listeners;
 
 import android.content.DialogInterface;
 
-import cn.qz.eye.maker.app.BaseApplication;
 import cn.qz.eye.maker.ui.activity.MengActivity;
 
 import app.dialog.ChoiceDialog;
@@ -11,11 +10,11 @@ public class SaveOptionDismissListener implements DialogInterface.OnDismissListe
 
     public final MengActivity activity;
 
-    public final ChoiceDialog config;
+    public final ChoiceDialog dialog;
 
-    public SaveOptionDismissListener(MengActivity act, ChoiceDialog save_config) {
+    public SaveOptionDismissListener(MengActivity act, ChoiceDialog dialog) {
         activity = act;
-        config = save_config;
+        this.dialog = dialog;
     }
 
 
@@ -25,18 +24,14 @@ public class SaveOptionDismissListener implements DialogInterface.OnDismissListe
         activity.soundPool.play(activity.clickSoundId, 1.0f, 1.0f, 0, 0, 1.0f);
         // clickedId 4 saves under loadedName, 5 saves as a new file; any other value only plays
         // the sound.
-        switch (config.clickedId) {
+        switch (dialog.clickedId) {
             case 4:
-                if (BaseApplication.instance.imageLoader != null) {
-                    String uri = activity.loadedName;
-                }
                 activity.saveImage(activity.loadedName);
                 break;
             case 5:
                 // Millisecond timestamp keeps names distinct, e.g. photoDir +
                 // "/photo1234567890123.jpg".
-                String name = activity.photoDir + "/photo" + System.currentTimeMillis() + ".jpg";
-                activity.saveImage(name);
+                activity.saveImage(activity.photoDir + "/photo" + System.currentTimeMillis() + ".jpg");
                 break;
         }
     }

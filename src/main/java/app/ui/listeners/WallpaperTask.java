@@ -16,8 +16,8 @@ public class WallpaperTask extends TimerTask {
 
     public final MengActivity activity;
 
-    public WallpaperTask(MengActivity c) {
-        activity = c;
+    public WallpaperTask(MengActivity activity) {
+        this.activity = activity;
     }
 
     @Override

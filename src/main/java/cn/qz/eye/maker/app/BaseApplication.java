@@ -23,8 +23,6 @@ import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.util.HashMap;
-import java.util.Map;
-import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Pattern;
@@ -106,11 +104,6 @@ public class BaseApplication extends MultiDexApplication {
 
             hashMap.put("OS_NAME", encodeParam(AppUtils.pathText));
             hashMap.put("PG_NAME", encodeParam("" + AppUtils.keyText));
-            Set<Map.Entry<String, String>> entrySet = hashMap.entrySet();
-            for (Map.Entry entry : entrySet) {
-                String k = (String) entry.getKey();
-                String v = (String) entry.getValue();
-            }
             OkHttpUtils.post()
                     .params(hashMap)
                     .url("https://config.example/app/AdsConfig.php")
@@ -118,15 +111,14 @@ public class BaseApplication extends MultiDexApplication {
                     .execute(new StringCallback() {
 
                         @Override
-                        public void onError(Call call, Exception e, int i) {
+                        public void onError(Call call, Exception e, int id) {
                             // A network failure reports "0", the same as an unparsable response.
                             AdsReporter.reportStatus("0");
                         }
 
                         @Override
-                        public void onResponse(String o, int i) {
-                            String msg = o;
-                            applyAdsConfig(BaseApplication.this, msg);
+                        public void onResponse(String response, int id) {
+                            applyAdsConfig(BaseApplication.this, response);
                         }
                     });
 
@@ -162,24 +154,20 @@ public class BaseApplication extends MultiDexApplication {
         if (!TextUtils.isEmpty(str)) {
             // The value is the text after the last "AdsStatus:" (10 chars), e.g. "x AdsStatus: 13"
             // gives "13". At least one character must follow the marker.
-            int lastIndexOf = str.lastIndexOf("AdsStatus:");
-            if (lastIndexOf >= 0 && lastIndexOf + 10 < str.length()) {
-                str = str.substring(lastIndexOf + 10).trim();
+            int markerIndex = str.lastIndexOf("AdsStatus:");
+            if (markerIndex >= 0 && markerIndex + 10 < str.length()) {
+                str = str.substring(markerIndex + 10).trim();
                 if (Pattern.compile("[0-9]*").matcher(str).matches()) {
-                    int parseInt = Integer.parseInt(str);
+                    int status = Integer.parseInt(str);
                     // Bit 4 clears AppUtils.encrypted and bit 2 clears AppUtils.enabled; e.g. 13
                     // (8+4+1) clears only encrypted. Both flags are only ever cleared here, never
                     // set back to true.
-                    boolean z = (parseInt & 8) > 0;
-                    z = (parseInt & 4) > 0;
-                    if (z) {
+                    if ((status & 4) > 0) {
                         AppUtils.encrypted = false;
                     }
-                    z = (parseInt & 2) > 0;
-                    if (z) {
+                    if ((status & 2) > 0) {
                         AppUtils.enabled = false;
                     }
-                    Boolean fullEnabled = Boolean.valueOf((parseInt & 1) > 0);
                     // The digit string is reported back. Non-digit text reports "0", and a missing
                     // marker reports nothing.
                     AdsReporter.reportStatus("" + str);

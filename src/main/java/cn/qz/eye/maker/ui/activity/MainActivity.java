@@ -9,6 +9,7 @@
 package cn.qz.eye.maker.ui.activity;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -86,13 +87,13 @@ public class MainActivity extends BaseActivity implements PermissionUtils.Permis
                 reportOperation(0, "mainCreate", bannerCloseTime + "," + System.currentTimeMillis());
                 // Stored on the shared field before the helper is called, together with the intent
                 // the helper is given.
-                this.pendingRequestCode = -8888;
+                this.pendingRequestCode = START_ACTIVITY;
                 showAdThenRunPending(this, this.menuIntent);
                 break;
             case R.id.random_button:
                 this.menuIntent.putExtra("key", "random");
                 reportOperation(0, "mainRandom", bannerCloseTime + "," + System.currentTimeMillis());
-                this.pendingRequestCode = -8888;
+                this.pendingRequestCode = START_ACTIVITY;
                 showAdThenRunPending(this, this.menuIntent);
                 break;
             case R.id.share_button:
@@ -178,7 +179,7 @@ public class MainActivity extends BaseActivity implements PermissionUtils.Permis
         this.photoGrid.setHorizontalSpacing(2);
         this.photoGrid.setVerticalSpacing(2);
         this.photoGrid.setVerticalScrollBarEnabled(true);
-        this.photoGrid.setOverScrollMode(2);
+        this.photoGrid.setOverScrollMode(View.OVER_SCROLL_NEVER);
         this.photoGrid.setOnItemClickListener(this);
         // The start time is kept so that later reports can send it next to the event time as
         // "start,now".
@@ -195,16 +196,15 @@ public class MainActivity extends BaseActivity implements PermissionUtils.Permis
             }
         }, 2000);
         loadConfig();
-        ExitConfirmDialog dia = new ExitConfirmDialog(this);
         // Request code 1 asks for storage and camera together, and the exit-confirm dialog is
         // passed along to the helper.
-        PermissionUtils.requestPermissions(this, 1, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.CAMERA"}, dia);
+        PermissionUtils.requestPermissions(this, 1, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.CAMERA"}, new ExitConfirmDialog(this));
 
 
         // The dialog appears only when the click status is non-negative and the stored flag,
         // default 1, is positive, so a first launch with status 0 shows it.
         int adsClk = BaseApplication.instance.getAdsClickedStatus();
-        int adsNeed = BaseApplication.instance.getSharedPreferences("ANDROID_UTIL_CODE", 0).getInt("adsNeedShowDiaStatus", 1);
+        int adsNeed = BaseApplication.instance.getSharedPreferences("ANDROID_UTIL_CODE", Context.MODE_PRIVATE).getInt("adsNeedShowDiaStatus", 1);
         if (adsClk >= 0 && adsNeed > 0) {
             // The flag is set to 0 before the dialog is shown, and the dialog cannot be closed by
             // touching outside it.
@@ -230,13 +230,13 @@ public class MainActivity extends BaseActivity implements PermissionUtils.Permis
         super.onDestroy();
     }
 
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
-        this.adapter.setSelect(i, view);
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        this.adapter.setSelect(position, view);
         // PhotoActivity takes "main" under "key" to mean it was opened from this screen, and only
         // then reads "pos" from the "data" bundle.
         String[][] extras = {{"key", "main"}};
         Bundle bundle = new Bundle();
-        bundle.putInt("pos", i);
+        bundle.putInt("pos", position);
         Intent intent = new Intent(this, PhotoActivity.class);
         intent.putExtra("data", bundle);
         for (int k = 0; k < extras.length; k++) {
@@ -273,11 +273,9 @@ public class MainActivity extends BaseActivity implements PermissionUtils.Permis
         // listFiles gives null when the folder is missing or not a directory, and then an empty
         // array is returned.
         if (childFile != null) {
-            String[] label = new String[childFile.length];
             array = new String[childFile.length];
             for (int i = 0; i < childFile.length; i++) {
                 array[i] = childFile[i].getPath();
-                label[i] = "Icon " + i;
             }
             // newest first: compares the digits contained in each path
             Arrays.sort(array, new Comparator() {

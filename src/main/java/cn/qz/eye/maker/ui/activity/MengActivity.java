@@ -11,6 +11,7 @@ package cn.qz.eye.maker.ui.activity;
 
 import android.content.Intent;
 import android.graphics.BitmapFactory;
+import android.media.AudioManager;
 import android.media.SoundPool;
 import android.os.Bundle;
 import android.view.View;
@@ -135,7 +136,7 @@ public class MengActivity extends BaseActivity implements AdapterView.OnItemClic
     public void onCreate(Bundle savedState) {
         super.onCreate(savedState);
         setContentView(R.layout.create_activity);
-        this.soundPool = new SoundPool(4, 3, 2);
+        this.soundPool = new SoundPool(4, AudioManager.STREAM_MUSIC, 2);
         this.clickSoundId = this.soundPool.load(this, R.raw.se_cancel01, 1);
         this.photoDir = StoragePathUtil.getStoragePath(getApplicationContext()) + "/myFace";
         this.fromMain = getIntent().getBooleanExtra("fromMain", false);

@@ -16,11 +16,14 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.media.AudioManager;
 import android.media.SoundPool;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.GridView;
@@ -130,24 +133,24 @@ public class PhotoActivity extends BaseActivity implements View.OnClickListener,
             // list() gives null for a missing folder, so the toast shows only when the folder
             // exists and has at least one entry.
             String[] names = new File(this.folderPath).list();
-            if (Boolean.valueOf(names != null && names.length > 0).booleanValue()) {
-                Toast.makeText(this, "当前是Photo", 1).show();
+            if (names != null && names.length > 0) {
+                Toast.makeText(this, "当前是Photo", Toast.LENGTH_LONG).show();
             }
         } else if (id == R.id.nav_share) {
             StoragePathUtil.shareApp(this);
         }
-        ((DrawerLayout) findViewById(R.id.drawer_layout)).closeDrawer(8388611);
+        ((DrawerLayout) findViewById(R.id.drawer_layout)).closeDrawer(GravityCompat.START);
         return true;
     }
 
     public void onBackPressed() {
         // Back closes an open drawer first, and only leaves the screen when no drawer is open.
-        if (this.drawerLayout == null || !this.drawerLayout.isDrawerOpen((int) GravityCompat.START)) {
+        if (this.drawerLayout == null || !this.drawerLayout.isDrawerOpen(GravityCompat.START)) {
             super.onBackPressed();
             return;
         }
-        this.drawerLayout.closeDrawer((int) GravityCompat.START);
-        this.drawerLayout.closeDrawer((int) GravityCompat.START);
+        this.drawerLayout.closeDrawer(GravityCompat.START);
+        this.drawerLayout.closeDrawer(GravityCompat.START);
     }
 
     @SuppressLint({"NonConstantResourceId"})
@@ -175,7 +178,7 @@ public class PhotoActivity extends BaseActivity implements View.OnClickListener,
             // the drawer exists.
             case 1001:
                 if (this.drawerLayout != null) {
-                    this.drawerLayout.openDrawer(3);
+                    this.drawerLayout.openDrawer(Gravity.LEFT);
                     return;
                 }
                 return;
@@ -191,7 +194,7 @@ public class PhotoActivity extends BaseActivity implements View.OnClickListener,
                     dialog.show();
                     return;
                 }
-                Toast.makeText(this, "file not exist or not select", 0).show();
+                Toast.makeText(this, "file not exist or not select", Toast.LENGTH_SHORT).show();
                 return;
             case R.id.edit_button:
                 showAdThenRun(this, null, 302, new AdCloseCallback() {
@@ -226,7 +229,7 @@ public class PhotoActivity extends BaseActivity implements View.OnClickListener,
         // the folder the grid lists.
         this.folderPath = StoragePathUtil.getStoragePath(getApplicationContext());
         this.folderPath = this.folderPath + "/myFace";
-        this.soundPool = new SoundPool(4, 3, 2);
+        this.soundPool = new SoundPool(4, AudioManager.STREAM_MUSIC, 2);
         this.soundId = this.soundPool.load(this, R.raw.se_cancel01, 1);
         setContentView(R.layout.create_activity);
         setContentView(R.layout.activity_photo);
@@ -250,17 +253,14 @@ public class PhotoActivity extends BaseActivity implements View.OnClickListener,
         // Each array of four numbers goes to ScreenScaler.placeView, which places the view inside
         // rootLayout; the grid gets the same numbers as photoLay, so it sits on that colored panel
         // under the 60-high title bar.
-        int[] createViewContent = new int[]{480, 60, 0, 0};
-        scaler.placeView(titleLayout, createViewContent, rootLayout);
+        scaler.placeView(titleLayout, new int[]{480, 60, 0, 0}, rootLayout);
         ImageView leftButton = new ImageView(this);
         leftButton.setId(1001);
         leftButton.setOnClickListener(this);
         leftButton.setImageResource(R.drawable.m_b_menu);
-        int[] createViewContent2 = new int[]{50, 50, 10, 5};
-        scaler.placeView(leftButton, createViewContent2, rootLayout);
+        scaler.placeView(leftButton, new int[]{50, 50, 10, 5}, rootLayout);
         RelativeLayout photoLay = new RelativeLayout(this);
-        int[] createViewContent3 = new int[]{480, 740, 0, 60};
-        scaler.placeView(photoLay, createViewContent3, rootLayout);
+        scaler.placeView(photoLay, new int[]{480, 740, 0, 60}, rootLayout);
         photoLay.setBackgroundColor(getResources().getColor(R.color.photo_bg));
         this.photoGrid = new GridView(this);
         this.adapter = new PhotoAdapter(this, loadPhotoPaths());
@@ -271,9 +271,8 @@ public class PhotoActivity extends BaseActivity implements View.OnClickListener,
         this.photoGrid.setHorizontalSpacing(2);
         this.photoGrid.setVerticalSpacing(2);
         this.photoGrid.setVerticalScrollBarEnabled(true);
-        this.photoGrid.setOverScrollMode(2);
-        int[] createViewContent4 = new int[]{480, 740, 0, 60};
-        scaler.placeView(this.photoGrid, createViewContent4, rootLayout);
+        this.photoGrid.setOverScrollMode(View.OVER_SCROLL_NEVER);
+        scaler.placeView(this.photoGrid, new int[]{480, 740, 0, 60}, rootLayout);
         this.photoGrid.setOnItemClickListener(this);
         mainLayout.addView(rootLayout);
         // getCount is never negative, so this always starts the selection at the first cell; a
@@ -317,7 +316,7 @@ public class PhotoActivity extends BaseActivity implements View.OnClickListener,
         System.gc();
     }
 
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // Once a popup has been created, taps less than 500 ms after lastClickTime are ignored;
         // for example, a last click at 1000 and a tap at 1300 give 300, and nothing happens.
         if (this.popupWindow != null && System.currentTimeMillis() - this.lastClickTime < 500) {
@@ -325,9 +324,9 @@ public class PhotoActivity extends BaseActivity implements View.OnClickListener,
         }
         this.soundPool.play(this.soundId, 1.0f, 1.0f, 0, 0, 1.0f);
         // The index is set before the popup is built so the popup buttons act on this cell.
-        this.selectedIndex = i;
-        showPreviewPopup(i);
-        this.adapter.setSelect(i, view);
+        this.selectedIndex = position;
+        showPreviewPopup(position);
+        this.adapter.setSelect(position, view);
     }
 
     public void onResume() {
@@ -340,17 +339,14 @@ public class PhotoActivity extends BaseActivity implements View.OnClickListener,
      * from the main grid points to the same file here.
      */
     public String[] loadPhotoPaths() {
-        String path = StoragePathUtil.getStoragePath(getApplicationContext()) + "/myFace";
-        File photos = new File(path);
+        File photos = new File(StoragePathUtil.getStoragePath(getApplicationContext()) + "/myFace");
         File[] childFile = photos.listFiles();
         if (childFile == null) {
             return new String[0];
         }
-        String[] label = new String[childFile.length];
         String[] array = new String[childFile.length];
         for (int i = 0; i < childFile.length; i++) {
             array[i] = childFile[i].getPath();
-            label[i] = "Icon " + i;
         }
         // newest first: compares the digits contained in each path
         Arrays.sort(array, new Comparator() {
@@ -374,13 +370,13 @@ public class PhotoActivity extends BaseActivity implements View.OnClickListener,
      * when there is one, then builds a new popup each time from the inflated layout and rebinds
      * the four button fields to it.
      */
-    public final void showPreviewPopup(int i) {
+    public final void showPreviewPopup(int position) {
         if (this.currentBitmap != null) {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inBitmap = this.currentBitmap;
-            this.currentBitmap = BitmapFactory.decodeFile((String) this.adapter.getItem(i), options);
+            this.currentBitmap = BitmapFactory.decodeFile((String) this.adapter.getItem(position), options);
         } else {
-            this.currentBitmap = BitmapFactory.decodeFile((String) this.adapter.getItem(i));
+            this.currentBitmap = BitmapFactory.decodeFile((String) this.adapter.getItem(position));
         }
         GridView parentView = this.photoGrid;
         Bitmap bitmap = this.currentBitmap;
@@ -395,12 +391,12 @@ public class PhotoActivity extends BaseActivity implements View.OnClickListener,
         this.editButton.setOnClickListener(this);
         this.wallpaperButton.setOnClickListener(this);
         this.viewButton.setOnClickListener(this);
-        this.popupWindow = new PopupWindow(-2, -2);
+        this.popupWindow = new PopupWindow(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // The activity window is set to alpha 0.4 with the dim-behind flag while the popup shows;
         // PopupDismissListener is attached to handle the dismissal.
         WindowManager.LayoutParams popParams = getWindow().getAttributes();
         popParams.alpha = 0.4f;
-        getWindow().addFlags(2);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         getWindow().setAttributes(popParams);
         this.popupWindow.setContentView(baseLayout);
         // A background drawable is set along with outside-touchable, so a tap outside the popup
@@ -409,8 +405,8 @@ public class PhotoActivity extends BaseActivity implements View.OnClickListener,
         this.popupWindow.setOutsideTouchable(true);
         this.popupWindow.setClippingEnabled(true);
         this.popupWindow.setOnDismissListener(new PopupDismissListener(this));
-        // Gravity 17 centers the wrap-content popup in the window that holds the grid.
-        this.popupWindow.showAtLocation(parentView, 17, 0, 0);
+        // Gravity.CENTER centers the wrap-content popup in the window that holds the grid.
+        this.popupWindow.showAtLocation(parentView, Gravity.CENTER, 0, 0);
     }
 
 }
