@@ -41,9 +41,6 @@ public class PhotoAdapter extends BaseAdapter {
         DisplayMetrics dm = new DisplayMetrics();
         ((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(dm);
 
-        int m_screenWidth = dm.widthPixels;
-        int m_screenHeight = dm.heightPixels;
-
         // The shorter screen side is used so cell size is the same in portrait and landscape.
         screenW = dm.heightPixels< dm.widthPixels?dm.heightPixels: dm.widthPixels;
 

@@ -42,9 +42,6 @@ public class PhotoMainAdapter extends BaseAdapter {
         DisplayMetrics dm = new DisplayMetrics();
         ((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(dm);
 
-        int m_screenWidth = dm.widthPixels;
-        int m_screenHeight = dm.heightPixels;
-
         // The shorter screen side keeps cell size the same in either orientation.
         screenW = dm.heightPixels< dm.widthPixels?dm.heightPixels: dm.widthPixels;
 

@@ -12,7 +12,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.BaseAdapter;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
@@ -67,9 +66,6 @@ public class PuzzleViewAdapter extends BaseAdapter implements View.OnClickListen
         mInflater = LayoutInflater.from(context);
         DisplayMetrics dm = new DisplayMetrics();
         ((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(dm);
-
-        int m_screenWidth = dm.widthPixels;
-        int m_screenHeight = dm.heightPixels;
 
         screenW = dm.heightPixels< dm.widthPixels?dm.heightPixels: dm.widthPixels;
 
@@ -133,7 +129,7 @@ public class PuzzleViewAdapter extends BaseAdapter implements View.OnClickListen
             // created with.
             res.setLayoutParams(new AbsListView.LayoutParams(viewW, viewH));
         } else {
-            res = (FrameLayout) convertView;
+            res = convertView;
         }
 
         // These fields are overwritten on every bind, so they always point at the last bound cell.
@@ -200,9 +196,9 @@ public class PuzzleViewAdapter extends BaseAdapter implements View.OnClickListen
 
         // Set on every bind because recycled cells keep the previous background.
         if (select == position) {
-            ((ImageView) imageView).setBackgroundResource(R.drawable.pic_bg_on);
+            imageView.setBackgroundResource(R.drawable.pic_bg_on);
         } else {
-            ((ImageView) imageView).setBackgroundResource(R.drawable.pic_bg_off);
+            imageView.setBackgroundResource(R.drawable.pic_bg_off);
         }
 
         ("etView:L  " + position + "," + photos.get(position)).toString();

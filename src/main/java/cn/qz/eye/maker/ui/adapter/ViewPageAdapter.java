@@ -64,7 +64,6 @@ public class ViewPageAdapter extends FragmentPagerAdapter {
         }
 
         ViewPageAdapter.class.toString();
-        LayoutNode layoutNode = list.get(position);
         String typePos = this.list.get(position).name;
         // A negative tips marks a color tab. Its name is rewritten to "color" plus the position so
         // each color tab gets its own listHash key, and getIsColor then returns true. This must
@@ -76,7 +75,6 @@ public class ViewPageAdapter extends FragmentPagerAdapter {
 
         ViewPageAdapter.class.toString();
 
-        String assetName = this.list.get(position).path;
         ImageViewFragment fragment;
         // One text fragment is shared by every tab whose name contains "text". Once it is built,
         // it is returned before any cache lookup.
@@ -99,12 +97,10 @@ public class ViewPageAdapter extends FragmentPagerAdapter {
                     bgFragment1.adapter2.setLoadImageList(dataNodes);
                 }else {
                     ArrayList<DataNode> dataNodes = getDataImageTab(this.list.get(position));
-                    ((ImageViewFragment) fragment).setDataNodes(dataNodes);
+                    fragment.setDataNodes(dataNodes);
                 }
             }
-            StringBuilder stringBuilder = new StringBuilder();
-
-            String ss = stringBuilder.append("ss: ").append(fragment.getDataCount()).toString();
+            String ss = "ss: " + fragment.getDataCount();
             // Reuses the single shared toast, creating it on first use and afterwards only
             // replacing its text.
             Toast toast = ToastHolder.toast;
@@ -118,7 +114,7 @@ public class ViewPageAdapter extends FragmentPagerAdapter {
             // can append to it later.
             if (this.list.get(position).tips == 0) {
                 //背景当成特殊的
-                this.bgFragment = new ImageViewBgFragment(context, onItemClick, getDataImageTab(this.list.get(position)), 1, position);
+                this.bgFragment = new ImageViewBgFragment(context, onItemClick, getDataImageTab(this.list.get(position)), PuzzleViewAdapter.TYPE_IMAGE, position);
                 fragment = bgFragment;
             }else {
                 if (typePos.contains("text")){
@@ -131,12 +127,10 @@ public class ViewPageAdapter extends FragmentPagerAdapter {
 
                 if (this.list.get(position).tips > 0) {
                     ArrayList<DataNode> dataImageTab = getDataImageTab(this.list.get(position));
-                    ImageViewFragment imageViewFragment = new ImageViewFragment(context, onItemClick, dataImageTab, 1, position);
-                    fragment = imageViewFragment;
+                    fragment = new ImageViewFragment(context, onItemClick, dataImageTab, PuzzleViewAdapter.TYPE_IMAGE, position);
                 } else {
                     ArrayList<DataNode> dataColorTab = getDataColorTab(this.list.get(position));
-                    ImageViewFragment imageViewFragment = new ImageViewFragment(context, onItemClick, dataColorTab, 2, position);
-                    fragment = imageViewFragment;
+                    fragment = new ImageViewFragment(context, onItemClick, dataColorTab, PuzzleViewAdapter.TYPE_COLOR, position);
                 }
             }
 
@@ -203,7 +197,7 @@ public class ViewPageAdapter extends FragmentPagerAdapter {
         if (layoutNode.tips == 0) {
             //我的背景需要特殊逻辑
             DataNode dataNode = getDataNode(layoutNode);
-            dataNode.setType(1);
+            dataNode.setType(PuzzleViewAdapter.TYPE_IMAGE);
             dataNode.setLog("icon/f_add_dir.png");
             dataNode.setIcon("my_wp_add1");
             dataNodes.add(dataNode);
@@ -212,16 +206,13 @@ public class ViewPageAdapter extends FragmentPagerAdapter {
         // Any read or parse failure is only logged. Items parsed before it are kept, and the clear
         // entry and added backgrounds are still appended.
         try {
-            String assetName = layoutNode.path;
+            String json = AssetImageLoader.readAssetText(context, layoutNode.path);
 
-            String assetName1 = AssetImageLoader.readAssetText(context, assetName);
-
-            boolean fjson = assetName1.contains("body");
-            if (fjson) {
-                assetName1.length();
+            if (json.contains("body")) {
+                json.length();
             }
 
-            ConfigImageFromData objectFromData = ConfigImageFromData.objectFromData(assetName1);
+            ConfigImageFromData objectFromData = ConfigImageFromData.objectFromData(json);
             List<ConfigImageFromData.ItemsBean> items = objectFromData.getItems();
             items.size();
 
@@ -231,18 +222,15 @@ public class ViewPageAdapter extends FragmentPagerAdapter {
 
                 ArrayList<Integer> color = new ArrayList<>();
                 color.addAll(item.getColor());
-                String log = item.getLog();
-                dataNode.setLog(log);
-                String icon = item.getIcon();
-                dataNode.setIcon(icon);
+                dataNode.setLog(item.getLog());
+                dataNode.setIcon(item.getIcon());
                 dataNode.setTips(item.getTips());
 
-                dataNode.setType(1);
+                dataNode.setType(PuzzleViewAdapter.TYPE_IMAGE);
                 dataNode.setColorNode(color);
                 dataNode.setDelete(objectFromData.isDelete());
 
-                boolean b = assetName1.contains("face");
-                if (b) {
+                if (json.contains("face")) {
                     dataNode.toString();
                 }
 
@@ -278,7 +266,7 @@ public class ViewPageAdapter extends FragmentPagerAdapter {
                         dataNode1.setTips(item2.getTips());
                         dataNode1.setColorNode(color1);
                         dataNode1.setEdit(item2.isEdit());
-                        dataNode1.setType(1);
+                        dataNode1.setType(PuzzleViewAdapter.TYPE_IMAGE);
                         dataNode1.setDelete(objectFromData.isDelete());
                         itemList.add(dataNode1);
                     }
@@ -298,7 +286,7 @@ public class ViewPageAdapter extends FragmentPagerAdapter {
                 DataNode dataNode1 = getDataNode(layoutNode);
                 dataNode1.setLog("icon/clear.png");
                 dataNode1.setDelete(false);
-                dataNode1.setType(1);
+                dataNode1.setType(PuzzleViewAdapter.TYPE_IMAGE);
                 dataNodes.add(dataNode1);
         }
         if (layoutNode.tips == 0) {
@@ -310,8 +298,9 @@ public class ViewPageAdapter extends FragmentPagerAdapter {
     }
 
     /**
-     * Base node carrying the tab's path, edit flag, tips and deleteAdd. Type is 2 for color tabs
-     * (negative tips) and 1 otherwise; callers may override it.
+     * Base node carrying the tab's path, edit flag, tips and deleteAdd. Type is
+     * PuzzleViewAdapter.TYPE_COLOR for color tabs (negative tips) and TYPE_IMAGE otherwise; callers
+     * may override it.
      */
     private DataNode getDataNode(LayoutNode layoutNode) {
         DataNode dataNode = new DataNode();
@@ -319,7 +308,7 @@ public class ViewPageAdapter extends FragmentPagerAdapter {
         dataNode.setEdit(layoutNode.edit);
         dataNode.setTips(layoutNode.tips);
         dataNode.setDeleteAdd(layoutNode.deleteAdd);
-        dataNode.setType(layoutNode.tips < 0 ? 2 : 1);
+        dataNode.setType(layoutNode.tips < 0 ? PuzzleViewAdapter.TYPE_COLOR : PuzzleViewAdapter.TYPE_IMAGE);
         return dataNode;
     }
 
@@ -327,26 +316,20 @@ public class ViewPageAdapter extends FragmentPagerAdapter {
 
         ArrayList<DataNode> dataNodes = new ArrayList<>();
         try {
-            String assetName = layoutNode.path;
-
-            String assetName1 = AssetImageLoader.readAssetText(context, assetName);
+            String json = AssetImageLoader.readAssetText(context, layoutNode.path);
             /** 调色盘json */
-            ConfigColorFromData objectFromData = ConfigColorFromData.objectFromData(assetName1);
+            ConfigColorFromData objectFromData = ConfigColorFromData.objectFromData(json);
             ConfigColorFromData.ItemsBean items = objectFromData.getItems();
             List<ConfigColorFromData.ItemsBean.ItemBean> item = items.getItem();
-            int size = item.size();
 
             for (int j = 0; j < item.size(); j++) {
                 ConfigColorFromData.ItemsBean.ItemBean itemBean = item.get(j);
-                String s1 = itemBean.toString();
 
                 DataNode dataNode = new DataNode();
 
-                String icon = itemBean.getIcon();
-                dataNode.setIcon(icon);
+                dataNode.setIcon(itemBean.getIcon());
 
-                String log = itemBean.getLog();
-                dataNode.setLog(log);
+                dataNode.setLog(itemBean.getLog());
                 ArrayList<Integer> colorArr = new ArrayList<>();
 
                 // The color is stored as a three-element list in the order R, G, B, for example
@@ -362,18 +345,15 @@ public class ViewPageAdapter extends FragmentPagerAdapter {
                 // the tab gets the same values.
                 dataNode.setSenceNode(items.getSences());
 
-                String preurl = items.getPreurl();
-                dataNode.setPreUrl(preurl);
-                String nexturl = items.getNexturl();
-                dataNode.setNextUrl(nexturl);
+                dataNode.setPreUrl(items.getPreurl());
+                dataNode.setNextUrl(items.getNexturl());
 
-                String edit = items.getEdit();
-                dataNode.setEdit(Boolean.parseBoolean(edit));
+                dataNode.setEdit(Boolean.parseBoolean(items.getEdit()));
                 // A non-numeric tips throws inside the try, so the loop stops there and only the
                 // nodes built before it are returned.
                 dataNode.setTips(Integer.parseInt(items.getTips()));
 
-                dataNode.setType(2);
+                dataNode.setType(PuzzleViewAdapter.TYPE_COLOR);
                 dataNodes.add(dataNode);
             }
 
@@ -391,26 +371,25 @@ public class ViewPageAdapter extends FragmentPagerAdapter {
 
         // The directory is created on first use. listFiles returns null when the path is not a
         // readable directory, which yields an empty list. File order is not guaranteed.
-        String iconPath2 = StoragePathUtil.getBgPath(context);
-        File boy = new File(iconPath2);
-        if (!boy.exists()) {
-            boy.mkdirs();
+        String bgPath = StoragePathUtil.getBgPath(context);
+        File bgDir = new File(bgPath);
+        if (!bgDir.exists()) {
+            bgDir.mkdirs();
         }
 
 
-        File[] files = new File(iconPath2).listFiles();
+        File[] files = new File(bgPath).listFiles();
 
         if (files != null && files.length > 0) {
             for (int i = 0; i < files.length; i++) {
 
                 DataNode dataNode = getDataNode(layoutNode);
 
-                String name = files[i].getPath();
-                dataNode.setLog(name);
+                dataNode.setLog(files[i].getPath());
 
                 dataNode.setIcon(files[i].getPath());
 
-                dataNode.setType(1);
+                dataNode.setType(PuzzleViewAdapter.TYPE_IMAGE);
 
                 // The "addBg" nextUrl marks entries loaded from the user's background folder.
                 dataNode.setNextUrl("addBg");
@@ -424,23 +403,20 @@ public class ViewPageAdapter extends FragmentPagerAdapter {
      * Requires the background page to have been built through getItem and its list to be
      * non-empty. Fields are copied from entry 0, the add entry.
      */
-    public void addBgData(String iconPath2) {
+    public void addBgData(String bgPath) {
         ImageViewBgFragment bgFragment1 = bgFragment;
-        ArrayList<DataNode> list = bgFragment1.dataNodes2;
         DataNode dataNode = new DataNode();
 
-        DataNode pp = list.get(0);
+        DataNode pp = bgFragment1.dataNodes2.get(0);
         dataNode.setNextUrl(pp.getNextUrl());
         dataNode.setEdit(pp.getEdit());
         dataNode.setTips(pp.getTips());
         dataNode.setDelete(false);
 
-        dataNode.setType(1);
+        dataNode.setType(PuzzleViewAdapter.TYPE_IMAGE);
 
-        String name = iconPath2;
-
-        dataNode.setLog(name);
-        dataNode.setIcon(iconPath2);
+        dataNode.setLog(bgPath);
+        dataNode.setIcon(bgPath);
         dataNode.setNextUrl("addBg");
 
         bgFragment1.dataNodes2.add(dataNode);

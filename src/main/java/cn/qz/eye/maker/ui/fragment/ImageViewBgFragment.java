@@ -28,8 +28,8 @@ import java.util.ArrayList;
 public class ImageViewBgFragment extends ImageViewFragment implements AdapterView.OnItemLongClickListener {
 	
 	public GridView gridView2;
-	public int columns2 =0;
-	public int rows2 =0;
+	public int type2 =0;
+	public int tabPos2 =0;
 	public ArrayList<DataNode> dataNodes2 = new ArrayList<DataNode>();
 	public AdapterView.OnItemClickListener l2;
 	public PuzzleViewAdapter adapter2;
@@ -74,14 +74,14 @@ public class ImageViewBgFragment extends ImageViewFragment implements AdapterVie
 	
 	@SuppressLint("ValidFragment")
 	public ImageViewBgFragment(Context mContext, AdapterView.OnItemClickListener l  
-			, ArrayList<DataNode> dataNodes,int columns,int rows) {
+			, ArrayList<DataNode> dataNodes,int type,int tabPos) {
 		// The context is kept because the long-press dialog is built from it.
 		this.context = mContext;
 		this.dataNodes2 = dataNodes;
 		this.l2 = l;
-		this.columns2 = columns;
-		this.rows2 = rows;
-		this.adapter2 = new PuzzleViewAdapter(mContext,this.columns2,this.rows2);
+		this.type2 = type;
+		this.tabPos2 = tabPos;
+		this.adapter2 = new PuzzleViewAdapter(mContext,this.type2,this.tabPos2);
 		this.adapter2.setLoadImageList(this.dataNodes2);
 		this.adapter2.setChildWidth(120, 120);
 	}
@@ -104,7 +104,7 @@ public class ImageViewBgFragment extends ImageViewFragment implements AdapterVie
 			Bundle savedInstanceState) {
 		ImageViewBgFragment.class.toString();
 	    View view = inflater.inflate(R.layout.fragment,container,false);  
-	    gridView2 = (GridView) view.findViewById(R.id.GridView);
+	    gridView2 = view.findViewById(R.id.GridView);
 	    gridView2.setAdapter(adapter2);
 	    gridView2.setOnItemClickListener(l2);
 	    gridView2.setSelector(new ColorDrawable(Color.TRANSPARENT));
@@ -142,7 +142,7 @@ public class ImageViewBgFragment extends ImageViewFragment implements AdapterVie
 			String[] bgDocus = new String[] { "delete" };
 			// The listener gets this fragment and the pressed node. The single "delete" entry
 			// arrives as index 0.
-			BgDeleteListener bgDeleteDocusListener = new BgDeleteListener((ImageViewBgFragment)this,node);
+			BgDeleteListener bgDeleteDocusListener = new BgDeleteListener(this,node);
 			alertdialogbuilder.setItems(bgDocus,bgDeleteDocusListener );
 			alertdialogbuilder.show();
 			return true;

@@ -26,8 +26,8 @@ import java.util.ArrayList;
 public class ImageViewFragment extends Fragment {
 
 	public GridView gridView;
-	public int columns =0;
-	public int rows =0;
+	public int type =0;
+	public int tabPos =0;
 	public ArrayList<DataNode> dataNodes = new ArrayList<DataNode>();
 	public AdapterView.OnItemClickListener l;
 	public PuzzleViewAdapter adapter;
@@ -85,12 +85,12 @@ public class ImageViewFragment extends Fragment {
 	
 	@SuppressLint("ValidFragment")
 	public ImageViewFragment(Context mContext, AdapterView.OnItemClickListener l  
-			, ArrayList<DataNode> dataNodes,int columns,int rows) {
+			, ArrayList<DataNode> dataNodes,int type,int tabPos) {
 		this.dataNodes = dataNodes;
 		this.l = l;
-		this.columns = columns;
-		this.rows = rows;
-		this.adapter = new PuzzleViewAdapter(mContext,this.columns,this.rows);
+		this.type = type;
+		this.tabPos = tabPos;
+		this.adapter = new PuzzleViewAdapter(mContext,this.type,this.tabPos);
 		this.adapter.setLoadImageList(this.dataNodes);
 		this.adapter.setChildWidth(120, 120);
 	}
@@ -113,7 +113,7 @@ public class ImageViewFragment extends Fragment {
 		this.getClass().toString();
 	    // attachToRoot is false because the fragment manager attaches the returned view itself.
 	    View view = inflater.inflate(R.layout.fragment,container,false);  
-	    gridView = (GridView) view.findViewById(R.id.GridView);
+	    gridView = view.findViewById(R.id.GridView);
 	    gridView.setAdapter(adapter);
 	    gridView.setOnItemClickListener(l);
 	    // A transparent selector hides the default press highlight.

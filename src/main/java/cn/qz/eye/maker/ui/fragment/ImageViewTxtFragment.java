@@ -156,7 +156,7 @@ public class ImageViewTxtFragment extends BaseFragment implements View.OnClickLi
 		addButton = (ImageView) this.findClickableView(R.id.add_button, true);
 		// The watcher is registered before the text is restored below, so restoring it redraws
 		// through onTextChanged.
-		textInput.addTextChangedListener((TextWatcher) this); 
+		textInput.addTextChangedListener(this); 
 		// The seek bar runs 0..720 around the straight middle 360 and starts at arcAngle, which
 		// onProgressChanged keeps, so a recreated view shows the last arc.
 		angleSeekBar.setMax(720);
