@@ -16,7 +16,7 @@ public class AssetImageLoader {
     public static ArrayMap<String, ImageInfo> imageInfos = new ArrayMap<>();
     public Context context;
 
-    public AssetImageLoader(Context context, String lyt) {
+    public AssetImageLoader(Context context, String assetPath) {
         this.context = context;
     }
 
@@ -49,12 +49,12 @@ public class AssetImageLoader {
     }
 
     public ArrayMap<String, ImageInfo> parseImageInfos(Context context, String assetPath) throws Exception {
-        String path = readAssetText(context, assetPath);
+        String text = readAssetText(context, assetPath);
         ArrayMap<String, ImageInfo> infos = new ArrayMap<>();
-        String[] s = path.split("\n");
+        String[] lines = text.split("\n");
         StoragePathUtil.getStoragePath(this.context);
-        for (int i = 0; i < s.length; i++) {
-            String[] infoStr = s[i].split(",");
+        for (int i = 0; i < lines.length; i++) {
+            String[] infoStr = lines[i].split(",");
             int width = Integer.parseInt(infoStr[1]);
             int top = Integer.parseInt(infoStr[2]);
             int left = Integer.parseInt(infoStr[3]);

@@ -81,8 +81,6 @@ public class CurvedTextRenderer {
 
         paint.getTextBounds(text, 0, text.length(), textBounds);
 
-        int bottom = textBounds.bottom;
-
         paint.setStyle(Paint.Style.STROKE);
         path.reset();
         if (0 == arcOffset) {
@@ -96,20 +94,20 @@ public class CurvedTextRenderer {
                 float startAngle = 270 - (Math.abs(arcOffset)) / 2;
 
 
-                float fraction = Math.abs(arcOffset);
+                float sweepAngle = Math.abs(arcOffset);
                 arcBounds = new RectF(300 - radius, 300, 300 + radius,
                         300 + 2 * radius);
 
-                path.addArc(arcBounds, startAngle, fraction);
+                path.addArc(arcBounds, startAngle, sweepAngle);
             } else {
                 float startAngle = 90 - (Math.abs(arcOffset)) / 2;
 
-                float fraction = Math.abs(arcOffset);
+                float sweepAngle = Math.abs(arcOffset);
 
                 arcBounds = new RectF(300 - radius, 300 - 2 * radius,
                         300 + radius, 300);
 
-                path.addArc(arcBounds, startAngle, fraction);
+                path.addArc(arcBounds, startAngle, sweepAngle);
 
                 matrix.reset();
                 matrix.postScale(-1, 1, 300, 300);

@@ -47,8 +47,7 @@ public class PropertyStore extends Properties {
 
 	@SuppressLint("SdCardPath")
 	public static PropertyStore getInstance(Context context) {
-		String propertyPath2 = StoragePathUtil.getStoragePath(context) + "/com_demostudio_t2rcmecy";
-		return getInstance(propertyPath2);
+		return getInstance(StoragePathUtil.getStoragePath(context) + "/com_demostudio_t2rcmecy");
 	}
 
 	public static PropertyStore getInstance(String propertyPath) {

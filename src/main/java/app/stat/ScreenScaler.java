@@ -28,17 +28,17 @@ public class ScreenScaler {
     }
 
     public void placeView(View v, int[] location, RelativeLayout container) {
-        int w = scaleHeight(location[0]);
-        int h = scaleWidth(location[1]);
-        int x = scaleHeight(location[2]);
-        int y = scaleWidth(location[3]);
+        int w = scaleHorizontal(location[0]);
+        int h = scaleVertical(location[1]);
+        int x = scaleHorizontal(location[2]);
+        int y = scaleVertical(location[3]);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(w, h);
         params.leftMargin = x;
         params.topMargin = y;
         container.addView(v, params);
     }
 
-    public int scaleWidth(int s) {
+    public int scaleVertical(int s) {
         float r;
         if (!landscape) {
             r = s * maxSide * 1.0f / 800;
@@ -48,7 +48,7 @@ public class ScreenScaler {
         return (int) r;
     }
 
-    public int scaleHeight(int s) {
+    public int scaleHorizontal(int s) {
         float r;
         if (!landscape) {
             r = s * minSide * 1.0f / 480;

@@ -104,7 +104,6 @@ public abstract class MultiTypeAdapter extends BaseAdapter {
         // folders, e.g. folders of 3 and 5 images give 8. It still shows item 0's cover.
         if (position == 0) {
             viewHolder.setText(R.id.tvFolderName, "\u6240\u6709\u56fe\u7247");
-            int imageNumId = R.id.tvImageNum;
             List<ImageFolder> folders = folderAdapter.folders;
             int imageCount;
             if (folders != null && folders.size() > 0) {
@@ -115,7 +114,7 @@ public abstract class MultiTypeAdapter extends BaseAdapter {
             } else {
                 imageCount = 0;
             }
-            viewHolder.setText(imageNumId, "\u5171" + imageCount + "\u5f20");
+            viewHolder.setText(R.id.tvImageNum, "\u5171" + imageCount + "\u5f20");
             ImageView folderImage = (ImageView) viewHolder.getView(R.id.ivFolder);
             if (folderAdapter.folders.size() > 0) {
                 ImgSel.getInstance().displayImage(folderAdapter.context, folder.cover.path, folderImage);
