@@ -148,7 +148,7 @@ public class ImageViewTxtFragment extends BaseFragment implements View.OnClickLi
 		context = getActivity();
 		rootView = inflater.inflate(R.layout.txt_fragment,container,false);
 		fontLayout = (LinearLayout) this.findView(R.id.fontLayout);
-		textInput = (EditText) this.findView(org.litepal.R.id.text);
+		textInput = (EditText) this.findView(R.id.text);
 		deleteButton = (ImageView) this.findClickableView(R.id.delete_button, true);
 		label = (TextView) this.findView(R.id.label);
 		angleSeekBar = (SeekBar) this.findView(R.id.angle);
